@@ -1,0 +1,7 @@
+package com.garnorex.internal.sdk.model.authentication;
+
+/**
+ * Represents a single intention when authenticating.
+ */
+public interface AuthenticationIntention {
+}
