@@ -1,5 +1,6 @@
 package com.garnorex.compass;
 
+import com.garnorex.compass.auth.AuthManager;
 import com.garnorex.internal.sdk.RobinServiceFactory;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -45,5 +46,9 @@ public final class SamlSsoActivity_MembersInjector implements MembersInjector<Sa
 
   public static void injectHttpClient(SamlSsoActivity instance, OkHttpClient httpClient) {
     instance.httpClient = httpClient;
+  }
+
+  public static void injectAuthManager(SamlSsoActivity instance, AuthManager authManager) {
+    instance.authManager = authManager;
   }
 }

@@ -84,7 +84,7 @@ public class ContactRepository {
                         break;
                 }
 
-                Email email = contacts.get(id);
+                Email email = contacts.get(emailAddress);
                 Email.Builder emailBuilder = email == null ? Email.builder() : email.toBuilder();
 
                 Contact contact = email == null ? null : email.getContact();

@@ -296,7 +296,8 @@ public class CalendarManager extends ReactContextBaseJavaModule {
                     .setCalendarId((long) eventMap.getDouble("calendarId"))
                     .setStartedAt(DateTime.parse(eventMap.getString("startedAt")))
                     .setEndedAt(DateTime.parse(eventMap.getString("endedAt")))
-                    .setAllDay(eventMap.getBoolean("allDay"));
+                    .setAllDay(eventMap.getBoolean("allDay"))
+                    .setAccessLevel(Event.AccessLevel.DEFAULT);
 
                 // Optional event properties
                 if (eventMap.hasKey("title")) {

@@ -186,7 +186,8 @@ public final class DaggerRobinActivityComponent implements RobinActivityComponen
   }
 
   private SamlSsoActivity injectSamlSsoActivity(SamlSsoActivity instance) {
-    // Gets the service factory and HTTP client directly, with no AuthManager.
+    // Gets the service factory and HTTP client directly, and an AuthManager built as for
+    // GoogleSsoActivity.
     SamlSsoActivity_MembersInjector.injectRobinServiceFactory(
         instance,
         Preconditions.checkNotNull(
@@ -202,6 +203,35 @@ public final class DaggerRobinActivityComponent implements RobinActivityComponen
         Preconditions.checkNotNull(
             netModule.provideHttpClient(),
             "Cannot return null from a non-@Nullable @Provides method"));
+    SamlSsoActivity_MembersInjector.injectAuthManager(
+        instance,
+        new AuthManager(
+            new DeviceRegistrar(),
+            Preconditions.checkNotNull(
+                robinApplicationComponent.authInfoProvider(),
+                "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(
+                netModule.provideServiceFactory(
+                    Preconditions.checkNotNull(
+                        robinApplicationComponent.currentEnvironment(),
+                        "Cannot return null from a non-@Nullable component method")),
+                "Cannot return null from a non-@Nullable @Provides method"),
+            Preconditions.checkNotNull(
+                robinApplicationComponent.apiUserClient(),
+                "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(
+                netModule.provideHttpClient(),
+                "Cannot return null from a non-@Nullable @Provides method"),
+            new RobinDatabaseHelper(
+                Preconditions.checkNotNull(
+                    robinApplicationComponent.context(),
+                    "Cannot return null from a non-@Nullable component method")),
+            Preconditions.checkNotNull(
+                robinApplicationComponent.accountManager(),
+                "Cannot return null from a non-@Nullable component method"),
+            Preconditions.checkNotNull(
+                robinApplicationComponent.eventBus(),
+                "Cannot return null from a non-@Nullable component method")));
     return instance;
   }
 

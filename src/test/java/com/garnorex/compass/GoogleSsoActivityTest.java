@@ -1,0 +1,87 @@
+package com.garnorex.compass;
+
+import static com.garnorex.compass.auth.SignInTesting.awaitFinish;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garnorex.compass.auth.AuthInfoProvider;
+import com.garnorex.compass.auth.AuthManager;
+import com.garnorex.compass.testing.StubEnvironment;
+import com.garnorex.stubs.server.StubApiServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSsoActivityTest {
+    private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
+    private final List<Object> logins = new ArrayList<>();
+    private StubApiServer server;
+    private AuthInfoProvider auth;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubApiServer.start(0);
+        StubEnvironment.pointAt(app, server.baseUrl());
+        auth = app.getComponent().authInfoProvider();
+        app.getComponent().eventBus().events(AuthManager.LoginCompleteEvent.class).subscribe(logins::add);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aCodeTheServerKnowsSignsThatUserIn() throws Exception {
+        Map.Entry<String, JsonElement> code = StubApiServer.seed().getAsJsonObject("google_codes").entrySet().iterator().next();
+
+        Activity activity = signInWithGoogle(code.getKey());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject user = null;
+        for (JsonElement candidate : StubApiServer.seed().getAsJsonArray("users")) {
+            if (candidate.getAsJsonObject().get("email").equals(code.getValue())) {
+                user = candidate.getAsJsonObject();
+            }
+        }
+        assertEquals(user.get("id").getAsInt(), (int) auth.getUserId());
+        assertNotNull(auth.getAccessToken());
+        assertNotNull(auth.getDeviceId());
+        assertEquals(1, logins.size());
+    }
+
+    @Test
+    public void anUnknownCodeStoresNothing() throws Exception {
+        Activity activity = signInWithGoogle("not-a-code-the-server-issued");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(auth.getAccessToken());
+        assertNull(auth.getUserId());
+        assertEquals(0, logins.size());
+    }
+
+    /** Google sign-in answers the activity's sign-in intent with the code. */
+    private Activity signInWithGoogle(String code) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(GoogleSsoActivity.class).setup().get();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("serverAuthCode", code));
+        awaitFinish(activity);
+        return activity;
+    }
+}

@@ -1,0 +1,83 @@
+package com.garnorex.compass.testing;
+
+import com.facebook.react.bridge.Promise;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A Promise that records how it was settled. await() waits for modules that answer on another
+ * thread.
+ */
+public class RecordingPromise implements Promise {
+    private final CountDownLatch settled = new CountDownLatch(1);
+    private volatile boolean resolved;
+    private volatile boolean rejected;
+    private volatile Object value;
+    private volatile String code;
+    private volatile String message;
+    private volatile Throwable throwable;
+
+    @Override
+    public void resolve(Object value) {
+        this.value = value;
+        this.resolved = true;
+        settled.countDown();
+    }
+
+    @Override
+    public void reject(String code, String message) {
+        reject(code, message, null);
+    }
+
+    @Override
+    public void reject(String code, Throwable throwable) {
+        reject(code, throwable == null ? null : throwable.getMessage(), throwable);
+    }
+
+    @Override
+    public void reject(String code, String message, Throwable throwable) {
+        this.code = code;
+        this.message = message;
+        this.throwable = throwable;
+        this.rejected = true;
+        settled.countDown();
+    }
+
+    /** Waits up to 10 seconds for resolve or reject; fails if neither came. */
+    public RecordingPromise await() throws InterruptedException {
+        if (!settled.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("The promise was neither resolved nor rejected");
+        }
+        return this;
+    }
+
+    public boolean isResolved() {
+        return resolved;
+    }
+
+    public boolean isRejected() {
+        return rejected;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Throwable getThrowable() {
+        return throwable;
+    }
+
+    @Override
+    public String toString() {
+        return resolved ? "resolved(" + value + ")" : rejected ? "rejected(" + code + ", " + message + ")" : "pending";
+    }
+}

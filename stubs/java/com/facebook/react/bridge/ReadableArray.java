@@ -1,0 +1,25 @@
+// Stand-in for React Native's ReadableArray: a JavaScript array as native code reads it.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+    int size();
+
+    boolean isNull(int index);
+
+    String getString(int index);
+
+    int getInt(int index);
+
+    double getDouble(int index);
+
+    boolean getBoolean(int index);
+
+    ReadableMap getMap(int index);
+
+    ReadableArray getArray(int index);
+
+    /** A copy as plain Java collections (nested maps and arrays included). */
+    ArrayList<Object> toArrayList();
+}
