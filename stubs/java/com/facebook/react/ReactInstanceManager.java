@@ -32,11 +32,6 @@ public class ReactInstanceManager {
         return Collections.unmodifiableList(packages);
     }
 
-    /** The context of the running instance, or null before it is created. */
-    public synchronized ReactApplicationContext getCurrentReactContext() {
-        return reactContext;
-    }
-
     /**
      * Creates the context and the packages' native modules once; later calls return the same
      * context. Two modules with one name are refused, as JavaScript could reach only one.

@@ -21,20 +21,12 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     /** Destroys the instance (its modules are told so); the next get makes a new one. */
     public synchronized void clear() {
         if (reactInstanceManager != null) {
             reactInstanceManager.destroy();
             reactInstanceManager = null;
         }
-    }
-
-    protected final Application getApplication() {
-        return application;
     }
 
     protected abstract List<ReactPackage> getPackages();

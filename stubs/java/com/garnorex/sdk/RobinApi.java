@@ -84,10 +84,6 @@ public class RobinApi {
         return serviceClass.cast(service);
     }
 
-    public Credential getCredential() {
-        return credential;
-    }
-
     public void setCredential(Credential credential) {
         this.credential = credential;
     }

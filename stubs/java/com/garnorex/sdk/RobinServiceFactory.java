@@ -83,10 +83,6 @@ public class RobinServiceFactory {
         this.endpoint = endpoint;
     }
 
-    public HttpUrl getEndpoint() {
-        return endpoint;
-    }
-
     /**
      * A builder set up with the endpoint, converter, executors and error handling; the client is
      * set by {@link #create(Class, Credential, Client)}.

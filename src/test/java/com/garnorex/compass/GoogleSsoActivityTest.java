@@ -68,9 +68,15 @@ public class GoogleSsoActivityTest {
     }
 
     @Test
-    public void anUnknownCodeStoresNothing() throws Exception {
+    public void anUnknownCodeOrACancelledSignInStoresNothing() throws Exception {
         Activity activity = signInWithGoogle("not-a-code-the-server-issued");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        Activity cancelled = Robolectric.buildActivity(GoogleSsoActivity.class).setup().get();
+        shadowOf(cancelled).receiveResult(
+                shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        awaitFinish(cancelled);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertNull(auth.getAccessToken());
         assertNull(auth.getUserId());
         assertEquals(0, logins.size());

@@ -9,8 +9,12 @@ import android.net.Uri;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.EmittedEvent;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.garnorex.common.eventbus.EventBus;
+import com.garnorex.compass.auth.AuthManager;
 import com.garnorex.compass.content.IntentActions;
 import com.garnorex.compass.reactnative.RobinNativeBridge;
+import com.garnorex.compass.reactnative.model.action.Action;
 import com.garnorex.compass.shortcut.ComposeEventShortcut;
 import com.garnorex.compass.testing.Modules;
 
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.functions.Action1;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,6 +76,25 @@ public class MainActivityTest {
             expected.add("compass://events/" + i);
         }
         assertEquals(expected, urls);
+    }
+
+    @Test
+    public void signOutActionsAreHandledOnlyWhileTheActivityLives() {
+        final List<Object> logouts = new ArrayList<>();
+        EventBus bus = app.getComponent().eventBus();
+        bus.events(AuthManager.LogoutCompleteEvent.class).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object event) {
+                logouts.add(event);
+            }
+        });
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        bus.post(new Action("SIGN_OUT", new WritableNativeMap(), Action.Origin.UI));
+        assertEquals(1, logouts.size());
+
+        activity.pause().stop().destroy();
+        bus.post(new Action("SIGN_OUT", new WritableNativeMap(), Action.Origin.UI));
+        assertEquals(1, logouts.size());
     }
 
     private static Intent deepLink(String url) {

@@ -88,6 +88,19 @@ public class SamlSsoActivityTest {
         assertNull(auth.getAccessToken());
     }
 
+    @Test
+    public void aRelayWithoutOrWithARejectedTokenFinishesWithoutSigningIn() throws Exception {
+        String organization = user(0).getAsJsonArray("organizations").get(0).getAsString();
+        for (String relay : new String[] {SamlSsoActivity.RELAY_STATE, SamlSsoActivity.RELAY_STATE + "?access_token=forged"}) {
+            SamlSsoActivity activity = start(SamlSsoActivity.EXTRA_ORGANIZATION, organization);
+            awaitPage(shadowOf(activity.webView));
+            assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, relay));
+            awaitFinish(activity);
+            assertEquals(relay, Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        }
+        assertNull(auth.getAccessToken());
+    }
+
     private SamlSsoActivity start(String extra, String value) {
         Intent intent = new Intent(app, SamlSsoActivity.class).putExtra(extra, value);
         return Robolectric.buildActivity(SamlSsoActivity.class, intent).setup().get();

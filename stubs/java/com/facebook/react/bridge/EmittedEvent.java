@@ -15,18 +15,6 @@ public final class EmittedEvent {
         this.arguments = arguments;
     }
 
-    public String getModule() {
-        return module;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public List<Object> getArguments() {
-        return arguments;
-    }
-
     /** For emit(eventName, data): the event name. */
     public String getName() {
         return arguments.isEmpty() ? null : String.valueOf(arguments.get(0));

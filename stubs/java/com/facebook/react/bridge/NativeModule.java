@@ -4,6 +4,6 @@ package com.facebook.react.bridge;
 public interface NativeModule {
     String getName();
 
-    /** Called once when the host that created the module is destroyed. */
+    /** Called once when the host's instance is destroyed (ReactNativeHost.clear). */
     void onCatalystInstanceDestroy();
 }

@@ -6,8 +6,6 @@ import java.util.HashMap;
 public interface ReadableMap {
     boolean hasKey(String name);
 
-    boolean isNull(String name);
-
     /** Null when the key is absent or holds null. */
     String getString(String name);
 

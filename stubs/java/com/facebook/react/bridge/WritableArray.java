@@ -2,17 +2,7 @@
 package com.facebook.react.bridge;
 
 public interface WritableArray extends ReadableArray {
-    void pushString(String value);
-
-    void pushInt(int value);
-
     void pushDouble(double value);
 
-    void pushBoolean(boolean value);
-
     void pushMap(ReadableMap value);
-
-    void pushArray(ReadableArray value);
-
-    void pushNull();
 }

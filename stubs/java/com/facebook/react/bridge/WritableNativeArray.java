@@ -14,16 +14,6 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return values.get(index) == null;
-    }
-
-    @Override
-    public String getString(int index) {
-        return (String) values.get(index);
-    }
-
-    @Override
     public int getInt(int index) {
         return ((Number) values.get(index)).intValue();
     }
@@ -34,18 +24,8 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public boolean getBoolean(int index) {
-        return (Boolean) values.get(index);
-    }
-
-    @Override
     public ReadableMap getMap(int index) {
         return (ReadableMap) values.get(index);
-    }
-
-    @Override
-    public ReadableArray getArray(int index) {
-        return (ReadableArray) values.get(index);
     }
 
     @Override
@@ -58,38 +38,13 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public void pushString(String value) {
-        values.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        values.add((double) value);
-    }
-
-    @Override
     public void pushDouble(double value) {
-        values.add(value);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
         values.add(value);
     }
 
     @Override
     public void pushMap(ReadableMap value) {
         values.add(value);
-    }
-
-    @Override
-    public void pushArray(ReadableArray value) {
-        values.add(value);
-    }
-
-    @Override
-    public void pushNull() {
-        values.add(null);
     }
 
     /** JSON text of the array. */

@@ -15,11 +15,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public boolean isNull(String name) {
-        return values.get(name) == null;
-    }
-
-    @Override
     public String getString(String name) {
         return (String) values.get(name);
     }

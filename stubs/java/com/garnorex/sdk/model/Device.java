@@ -67,11 +67,6 @@ public class Device implements IdentifiableApiResponseModel {
     }
 
     @Override
-    public String toString() {
-        return "Device{id=" + id + ", name='" + name + "', accountId=" + accountId + "}";
-    }
-
-    @Override
     public String getMimeType() {
         return MIME_TYPE;
     }
@@ -86,14 +81,6 @@ public class Device implements IdentifiableApiResponseModel {
         public PostRequest(Integer deviceManifestId, String name) {
             this.deviceManifestId = deviceManifestId;
             this.name = name;
-        }
-
-        public Integer getDeviceManifestId() {
-            return deviceManifestId;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

@@ -3,26 +3,16 @@
 package com.garnorex.sdk.model;
 
 /**
- * The kind of a device: {"id", "slug", "name"}.
+ * The kind of a device: {"id", "slug", "name"}; devices name it by its id.
  */
 public class DeviceManifest implements IdentifiableApiResponseModel {
     public static final String MIME_TYPE = "vnd.garnorex.devicemanifest.v1";
 
     private Integer id;
-    private String slug;
-    private String name;
 
     @Override
     public Integer getId() {
         return id;
-    }
-
-    public String getSlug() {
-        return slug;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

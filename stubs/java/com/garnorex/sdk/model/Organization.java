@@ -55,10 +55,6 @@ public class Organization implements IdentifiableApiResponseModel {
         this.avatar = avatar;
     }
 
-    public boolean isOrganization() {
-        return isOrganization;
-    }
-
     public DateTime getCreatedAt() {
         return createdAt;
     }

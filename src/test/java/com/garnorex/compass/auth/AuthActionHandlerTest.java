@@ -107,6 +107,17 @@ public class AuthActionHandlerTest {
     }
 
     @Test
+    public void aSignInWithATokenTheServerRejectsStoresNothing() {
+        bridge.sendNativeAction(signIn("success", "not-a-token-the-server-issued"));
+        assertNull(auth.getAccessToken());
+        assertNull(auth.getUserId());
+        assertNull(auth.getDeviceId());
+        assertEquals(0, accounts().length);
+        assertEquals(0, count(AuthManager.LoginCompleteEvent.class));
+        assertEquals(0, broadcasts("com.garnorex.compass.intent.action.LOGGED_IN"));
+    }
+
+    @Test
     public void signOutFromJavaScriptClearsTheSession() throws Exception {
         bridge.sendNativeAction(signIn("success", tokenFor(server, user(0))));
         SQLiteDatabase db = app.getComponent().sqliteDatabase();

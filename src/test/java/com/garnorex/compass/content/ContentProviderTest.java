@@ -51,7 +51,9 @@ public class ContentProviderTest {
         if (!table.equals("event")) {
             assertEquals(one, inserted);
         }
-        resolver.insert(list, values("id", row.getAsInteger("id") + 100).apply(row));
+        ContentValues other = new ContentValues(row);
+        other.put("id", String.valueOf(row.getAsInteger("id") + 100));
+        resolver.insert(list, other);
 
         assertEquals(table, 2, count(list));
         assertEquals(row.getAsString(column), read(one, column));
@@ -79,20 +81,11 @@ public class ContentProviderTest {
         }
     }
 
-    private static Values values(Object... pairs) {
-        Values values = new Values();
+    private static ContentValues values(Object... pairs) {
+        ContentValues values = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) {
             values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
         return values;
-    }
-
-    /** ContentValues that can take the other columns of a row, keeping its own. */
-    private static class Values extends ContentValues {
-        ContentValues apply(ContentValues base) {
-            ContentValues merged = new ContentValues(base);
-            merged.putAll(this);
-            return merged;
-        }
     }
 }

@@ -16,7 +16,6 @@ public class RecordingPromise implements Promise {
     private volatile Object value;
     private volatile String code;
     private volatile String message;
-    private volatile Throwable throwable;
 
     @Override
     public void resolve(Object value) {
@@ -27,19 +26,8 @@ public class RecordingPromise implements Promise {
 
     @Override
     public void reject(String code, String message) {
-        reject(code, message, null);
-    }
-
-    @Override
-    public void reject(String code, Throwable throwable) {
-        reject(code, throwable == null ? null : throwable.getMessage(), throwable);
-    }
-
-    @Override
-    public void reject(String code, String message, Throwable throwable) {
         this.code = code;
         this.message = message;
-        this.throwable = throwable;
         this.rejected = true;
         settled.countDown();
     }
@@ -70,10 +58,6 @@ public class RecordingPromise implements Promise {
 
     public String getMessage() {
         return message;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
     }
 
     @Override

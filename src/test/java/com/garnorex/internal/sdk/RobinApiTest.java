@@ -43,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -93,7 +92,6 @@ public class RobinApiTest {
         api.authenticate(adaCredential());
 
         assertEquals(string(ada, "email"), api.getService(AccountService.class).getMe().getData().getPrimaryEmail().getEmail());
-        assertTrue(api.getCredential() instanceof AccessTokenCredential);
     }
 
     @Test
@@ -122,7 +120,11 @@ public class RobinApiTest {
             @Override
             public void success(Token token, Response response) {
                 super.success(token, response);
-                seenInCallback[0] = api.getCredential().getValue();
+                try {
+                    seenInCallback[0] = currentToken(api);
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
             }
         };
 
@@ -179,7 +181,6 @@ public class RobinApiTest {
     @Test
     public void wrongPasswordFailsAndLeavesTheCredentialUnchanged() throws IOException {
         api.authenticate(adaCredential());
-        Credential before = api.getCredential();
         String tokenBefore = currentToken(api);
         HttpBasicCredential wrong = new HttpBasicCredential(string(ada, "email"), "not-" + string(ada, "password"));
 
@@ -190,7 +191,6 @@ public class RobinApiTest {
         callback.await();
         assertEquals(401, callback.error.getResponse().getStatus());
 
-        assertSame(before, api.getCredential());
         assertEquals(tokenBefore, currentToken(api));
     }
 
