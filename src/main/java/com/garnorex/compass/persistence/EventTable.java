@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
+import com.google.common.base.Predicates;
+import com.google.common.collect.Iterables;
 import com.garnorex.sdk.model.Event;
 import com.garnorex.sdk.model.Space;
 
@@ -202,7 +204,8 @@ public class EventTable extends IdentifiableTable<Event> {
      */
     public List<Event> all(Space space, DateTime after, DateTime before) {
         String selection = COLUMN_SPACE_ID + " = ? ";
-        // Fixed slots: space id, optional "after" bound, optional "before" bound
+        // Fixed slots: space id, optional "after" bound, optional "before" bound; the slots of
+        // omitted bounds are dropped before the query, as SQLite binds no null argument
         String[] selectionArgs = new String[3];
         selectionArgs[0] = Integer.toString(space.getId());
 
@@ -218,7 +221,7 @@ public class EventTable extends IdentifiableTable<Event> {
 
         return super.all(
             selection,
-            selectionArgs,
+            Iterables.toArray(Iterables.filter(Arrays.asList(selectionArgs), Predicates.notNull()), String.class),
             COLUMN_STARTED_AT + " ASC");
     }
 }
