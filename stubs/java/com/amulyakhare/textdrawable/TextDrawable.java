@@ -16,7 +16,6 @@ public class TextDrawable extends Drawable {
     private final String text;
     private final int width;
     private final int height;
-    private final int fontSize;
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -24,11 +23,11 @@ public class TextDrawable extends Drawable {
         this.text = text == null ? "" : text;
         this.width = builder.width;
         this.height = builder.height;
-        this.fontSize = builder.fontSize;
         fillPaint.setColor(color);
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(builder.fontSize);
     }
 
     public static Builder builder() {
@@ -40,8 +39,6 @@ public class TextDrawable extends Drawable {
         Rect bounds = getBounds();
         canvas.drawRect(bounds, fillPaint);
 
-        // Without a configured font size the text takes half the shorter side.
-        textPaint.setTextSize(fontSize > 0 ? fontSize : Math.min(bounds.width(), bounds.height()) / 2f);
         // Baseline placed so the text's vertical middle sits on the centre of the bounds.
         float baseline = bounds.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2f;
         canvas.drawText(text, bounds.exactCenterX(), baseline, textPaint);

@@ -18,12 +18,8 @@ public abstract class ReactActivity extends Activity implements PermissionAwareA
         return null;
     }
 
-    protected final ReactNativeHost getReactNativeHost() {
-        return ((ReactApplication) getApplication()).getReactNativeHost();
-    }
-
-    protected final ReactInstanceManager getReactInstanceManager() {
-        return getReactNativeHost().getReactInstanceManager();
+    private ReactInstanceManager getReactInstanceManager() {
+        return ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
     }
 
     @Override
@@ -42,12 +38,6 @@ public abstract class ReactActivity extends Activity implements PermissionAwareA
     protected void onPause() {
         super.onPause();
         getReactInstanceManager().onHostPause(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        getReactInstanceManager().onHostDestroy(this);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class ReactInstanceManager {
                     throw new IllegalStateException("Two native modules are named " + module.getName());
                 }
             }
-            reactPackage.createViewManagers(context);
         }
         modules.putAll(created);
         reactContext = context;
@@ -79,10 +78,6 @@ public class ReactInstanceManager {
         if (reactContext != null && reactContext.getCurrentActivity() == activity) {
             reactContext.setCurrentActivity(null);
         }
-    }
-
-    public synchronized void onHostDestroy(Activity activity) {
-        onHostPause(activity);
     }
 
     /** Tells every module that the instance is gone and drops them. */

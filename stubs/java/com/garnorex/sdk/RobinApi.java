@@ -43,11 +43,6 @@ public class RobinApi {
             Credential current = credential;
             return current == null ? null : current.getType();
         }
-
-        @Override
-        public String toString() {
-            return String.valueOf(getBuiltValue());
-        }
     };
 
     public RobinApi() {

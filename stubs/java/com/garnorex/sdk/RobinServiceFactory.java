@@ -2,9 +2,6 @@
 // here); written from this project's callers.
 package com.garnorex.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.garnorex.sdk.credential.Credential;
 import com.garnorex.sdk.model.Urn;
 import com.google.gson.FieldNamingPolicy;
@@ -21,7 +18,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +27,7 @@ import org.joda.time.format.ISODateTimeFormat;
 import retrofit.ErrorHandler;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
+import retrofit.android.MainThreadExecutor;
 import retrofit.client.Client;
 import retrofit.client.Header;
 import retrofit.client.OkClient;
@@ -53,7 +50,7 @@ public class RobinServiceFactory {
     /**
      * Endpoint of the production API, used when no other is given.
      */
-    public static final String DEFAULT_ENDPOINT = "https://api.compass.example.com/v1.0/";
+    private static final String DEFAULT_ENDPOINT = "https://api.compass.example.com/v1.0/";
 
     private static final String AUTHORIZATION = "Authorization";
     private static final List<String> METHODS_WITH_BODY = Arrays.asList("POST", "PUT", "PATCH");
@@ -92,9 +89,7 @@ public class RobinServiceFactory {
                 .setEndpoint(endpoint.toString())
                 .setConverter(new GsonConverter(GSON))
                 .setExecutors(HTTP_EXECUTOR, new MainThreadExecutor())
-                .setErrorHandler(new BlockingCallErrorHandler())
-                .setLog(RestAdapter.Log.NONE)
-                .setLogLevel(RestAdapter.LogLevel.NONE);
+                .setErrorHandler(new BlockingCallErrorHandler());
     }
 
     public <T> T create(Class<T> serviceClass, Credential credential) {
@@ -172,15 +167,6 @@ public class RobinServiceFactory {
     private static class HttpThread extends Thread {
         HttpThread(Runnable runnable) {
             super(runnable, "sdk-http");
-        }
-    }
-
-    private static class MainThreadExecutor implements Executor {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable runnable) {
-            handler.post(runnable);
         }
     }
 

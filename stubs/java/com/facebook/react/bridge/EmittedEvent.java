@@ -9,7 +9,7 @@ public final class EmittedEvent {
     private final String method;
     private final List<Object> arguments;
 
-    public EmittedEvent(String module, String method, List<Object> arguments) {
+    EmittedEvent(String module, String method, List<Object> arguments) {
         this.module = module;
         this.method = method;
         this.arguments = arguments;

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,20 +24,12 @@ public class ReactApplicationContext extends ContextWrapper {
     /** A JavaScript module whose every call is recorded as an emitted event. */
     public <T extends JavaScriptModule> T getJSModule(final Class<T> moduleInterface) {
         return moduleInterface.cast(Proxy.newProxyInstance(moduleInterface.getClassLoader(),
-                new Class<?>[] {moduleInterface}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.getName().equals("equals") ? proxy == args[0]
-                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
-                                    : moduleInterface.getSimpleName();
-                        }
-                        List<Object> arguments = args == null ? Collections.emptyList() : Arrays.asList(args);
-                        EmittedEvent event = new EmittedEvent(moduleInterface.getSimpleName(), method.getName(), arguments);
-                        emittedEvents.add(event);
-                        System.out.println("[to JavaScript] " + event);
-                        return null;
-                    }
+                new Class<?>[] {moduleInterface}, (proxy, method, args) -> {
+                    List<Object> arguments = args == null ? Collections.emptyList() : Arrays.asList(args);
+                    EmittedEvent event = new EmittedEvent(moduleInterface.getSimpleName(), method.getName(), arguments);
+                    emittedEvents.add(event);
+                    System.out.println("[to JavaScript] " + event);
+                    return null;
                 }));
     }
 

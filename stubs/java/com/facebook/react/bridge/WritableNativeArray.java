@@ -2,10 +2,25 @@
 // Numbers are held as doubles, as JavaScript holds them.
 package com.facebook.react.bridge;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class WritableNativeArray implements WritableArray {
+    /** Writes the JSON text of maps and arrays; whole numbers without a fraction, as JavaScript does. */
+    static final Gson JSON = new GsonBuilder()
+            .serializeNulls()
+            .serializeSpecialFloatingPointValues()
+            .disableHtmlEscaping()
+            .registerTypeAdapter(Double.class, (JsonSerializer<Double>) (value, type, context) ->
+                    value == Math.rint(value) && Math.abs(value) < 1e15
+                            ? new JsonPrimitive(value.longValue()) : new JsonPrimitive(value))
+            .create();
+
     private final List<Object> values = new ArrayList<>();
 
     @Override
@@ -50,14 +65,7 @@ public class WritableNativeArray implements WritableArray {
     /** JSON text of the array. */
     @Override
     public String toString() {
-        StringBuilder out = new StringBuilder("[");
-        for (int i = 0; i < values.size(); i++) {
-            if (i > 0) {
-                out.append(',');
-            }
-            appendJson(out, values.get(i));
-        }
-        return out.append(']').toString();
+        return JSON.toJson(toArrayList());
     }
 
     static Object toJava(Object value) {
@@ -68,26 +76,5 @@ public class WritableNativeArray implements WritableArray {
             return ((ReadableArray) value).toArrayList();
         }
         return value;
-    }
-
-    static void appendJson(StringBuilder out, Object value) {
-        if (value instanceof String) {
-            out.append('"');
-            for (char c : ((String) value).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    out.append('\\').append(c);
-                } else if (c < 0x20) {
-                    out.append(String.format("\\u%04x", (int) c));
-                } else {
-                    out.append(c);
-                }
-            }
-            out.append('"');
-        } else if (value instanceof Double && ((Double) value) == Math.rint((Double) value)
-                && !((Double) value).isInfinite() && Math.abs((Double) value) < 1e15) {
-            out.append(((Double) value).longValue());
-        } else {
-            out.append(value);
-        }
     }
 }

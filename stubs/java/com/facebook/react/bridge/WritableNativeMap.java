@@ -46,7 +46,7 @@ public class WritableNativeMap implements WritableMap {
 
     @Override
     public HashMap<String, Object> toHashMap() {
-        HashMap<String, Object> copy = new HashMap<>();
+        HashMap<String, Object> copy = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             copy.put(entry.getKey(), WritableNativeArray.toJava(entry.getValue()));
         }
@@ -91,15 +91,6 @@ public class WritableNativeMap implements WritableMap {
     /** JSON text of the map. */
     @Override
     public String toString() {
-        StringBuilder out = new StringBuilder("{");
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            if (out.length() > 1) {
-                out.append(',');
-            }
-            WritableNativeArray.appendJson(out, entry.getKey());
-            out.append(':');
-            WritableNativeArray.appendJson(out, entry.getValue());
-        }
-        return out.append('}').toString();
+        return WritableNativeArray.JSON.toJson(toHashMap());
     }
 }

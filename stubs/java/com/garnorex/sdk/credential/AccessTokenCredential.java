@@ -8,7 +8,7 @@ import com.garnorex.sdk.model.Token;
  * A credential made of an API access token, sent as "Access-Token &lt;token&gt;".
  */
 public class AccessTokenCredential implements Credential {
-    public static final String TYPE = "Access-Token";
+    private static final String TYPE = "Access-Token";
 
     private final String accessToken;
 

@@ -12,12 +12,12 @@ import static java.lang.annotation.ElementType.METHOD;
 import static java.lang.annotation.RetentionPolicy.RUNTIME;
 
 /**
- * An HTTP DELETE request that, unlike Retrofit 1's own {@code @DELETE}, may carry a {@code @Body}.
+ * An HTTP DELETE request, as Retrofit 1's own {@code @DELETE} (the project's services use this one).
  */
 @Documented
 @Target(METHOD)
 @Retention(RUNTIME)
-@RestMethod(value = "DELETE", hasBody = true)
+@RestMethod("DELETE")
 public @interface DELETE {
     String value();
 }

@@ -7,9 +7,7 @@ import org.joda.time.DateTime;
 /**
  * The remote calendar that a space's events are synced with.
  */
-public class Calendar implements ApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.calendar.v1";
-
+public class Calendar {
     private Integer spaceId;
     private String remoteType;
     private String calendarId;
@@ -18,9 +16,6 @@ public class Calendar implements ApiResponseModel {
     private String subscriberId;
     private DateTime subscriberExpiresAt;
     private DateTime createdAt;
-
-    private Calendar() {
-    }
 
     public Calendar(int spaceId, DateTime subscriberExpiresAt, DateTime createdAt) {
         this.spaceId = spaceId;
@@ -78,10 +73,5 @@ public class Calendar implements ApiResponseModel {
 
     public DateTime getCreatedAt() {
         return createdAt;
-    }
-
-    @Override
-    public String getMimeType() {
-        return MIME_TYPE;
     }
 }

@@ -9,8 +9,6 @@ import org.joda.time.DateTime;
  * "last_reported_at", "created_at", "updated_at"}.
  */
 public class Device implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.device.v1";
-
     private Integer id;
     private String name;
     private Integer accountId;
@@ -68,7 +66,7 @@ public class Device implements IdentifiableApiResponseModel {
 
     @Override
     public String getMimeType() {
-        return MIME_TYPE;
+        return "vnd.garnorex.device.v1";
     }
 
     /**

@@ -5,18 +5,10 @@ package com.garnorex.sdk.model;
 /**
  * The kind of a device: {"id", "slug", "name"}; devices name it by its id.
  */
-public class DeviceManifest implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.devicemanifest.v1";
-
+public class DeviceManifest {
     private Integer id;
 
-    @Override
     public Integer getId() {
         return id;
-    }
-
-    @Override
-    public String getMimeType() {
-        return MIME_TYPE;
     }
 }

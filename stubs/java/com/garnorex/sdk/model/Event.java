@@ -10,8 +10,6 @@ import org.joda.time.DateTime;
  * A calendar event in a space. Its id is a String.
  */
 public class Event implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.event.v1";
-
     private String id;
     private Integer organizerId;
     private String organizerEmail;
@@ -27,9 +25,6 @@ public class Event implements IdentifiableApiResponseModel {
     private DateTime startedAt;
     private DateTime endedAt;
     private boolean isAllDay;
-
-    private Event() {
-    }
 
     public Event(String id) {
         this.id = id;
@@ -154,7 +149,7 @@ public class Event implements IdentifiableApiResponseModel {
 
     @Override
     public String getMimeType() {
-        return MIME_TYPE;
+        return "vnd.garnorex.event.v1";
     }
 
     /**

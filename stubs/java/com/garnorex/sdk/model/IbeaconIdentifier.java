@@ -14,9 +14,6 @@ public class IbeaconIdentifier extends Identifier {
     private int minor;
     private String uuid;
 
-    private IbeaconIdentifier() {
-    }
-
     public IbeaconIdentifier(Urn urn, Interface identifierInterface, String value, DateTime createdAt,
                              Integer deviceId, int major, int minor, String uuid) {
         super(urn, identifierInterface, value, createdAt);

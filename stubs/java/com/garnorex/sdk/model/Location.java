@@ -8,8 +8,6 @@ import org.joda.time.DateTime;
  * A location (e.g. an office) of an account.
  */
 public class Location implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.location.v1";
-
     private Integer id;
     private Integer accountId;
     private String name;
@@ -20,9 +18,6 @@ public class Location implements IdentifiableApiResponseModel {
     private Float longitude;
     private DateTime createdAt;
     private DateTime updatedAt;
-
-    private Location() {
-    }
 
     public Location(int id, int accountId, DateTime createdAt, DateTime updatedAt) {
         this.id = id;
@@ -98,6 +93,6 @@ public class Location implements IdentifiableApiResponseModel {
 
     @Override
     public String getMimeType() {
-        return MIME_TYPE;
+        return "vnd.garnorex.location.v1";
     }
 }

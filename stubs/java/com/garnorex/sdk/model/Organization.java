@@ -8,8 +8,6 @@ import org.joda.time.DateTime;
  * An organization: {"id", "slug", "name", "avatar", "is_organization", "created_at", "updated_at"}.
  */
 public class Organization implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.organization.v1";
-
     private Integer id;
     private String slug;
     private String name;
@@ -18,9 +16,6 @@ public class Organization implements IdentifiableApiResponseModel {
     private boolean isOrganization;
     private DateTime createdAt;
     private DateTime updatedAt;
-
-    private Organization() {
-    }
 
     public Organization(int id, String slug, boolean isOrganization, DateTime createdAt, DateTime updatedAt) {
         this.id = id;
@@ -65,6 +60,6 @@ public class Organization implements IdentifiableApiResponseModel {
 
     @Override
     public String getMimeType() {
-        return MIME_TYPE;
+        return "vnd.garnorex.organization.v1";
     }
 }

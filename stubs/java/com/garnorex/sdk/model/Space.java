@@ -8,8 +8,6 @@ import org.joda.time.DateTime;
  * A space (e.g. a room) in a location.
  */
 public class Space implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.space.v1";
-
     private Integer id;
     private Integer locationId;
     private String name;
@@ -21,9 +19,6 @@ public class Space implements IdentifiableApiResponseModel {
     private boolean isDisabled;
     private DateTime createdAt;
     private DateTime updatedAt;
-
-    private Space() {
-    }
 
     public Space(int id, int locationId, DateTime createdAt, DateTime updatedAt) {
         this.id = id;
@@ -107,6 +102,6 @@ public class Space implements IdentifiableApiResponseModel {
 
     @Override
     public String getMimeType() {
-        return MIME_TYPE;
+        return "vnd.garnorex.space.v1";
     }
 }

@@ -7,9 +7,7 @@ import org.joda.time.DateTime;
 /**
  * An API access token: {"access_token": "...", "expire_at": "ISO-8601 or null"}.
  */
-public class Token implements ApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.token.v1";
-
+public class Token {
     private String accessToken;
 
     /** Null for a token that does not expire. */
@@ -33,10 +31,5 @@ public class Token implements ApiResponseModel {
     @Override
     public String toString() {
         return accessToken;
-    }
-
-    @Override
-    public String getMimeType() {
-        return MIME_TYPE;
     }
 }

@@ -6,9 +6,7 @@ package com.garnorex.sdk.model;
  * A user: {"id", "slug", "name", "avatar", "primary_email": {"email"}}. The password is only set
  * on registration details sent to the API; the API never returns it.
  */
-public class User implements IdentifiableApiResponseModel {
-    public static final String MIME_TYPE = "vnd.garnorex.user.v1";
-
+public class User {
     private Integer id;
     private String slug;
     private String name;
@@ -28,7 +26,6 @@ public class User implements IdentifiableApiResponseModel {
         this.password = password;
     }
 
-    @Override
     public Integer getId() {
         return id;
     }
@@ -54,11 +51,6 @@ public class User implements IdentifiableApiResponseModel {
         return "User{id=" + id + ", slug='" + slug + "', name='" + name + "'}";
     }
 
-    @Override
-    public String getMimeType() {
-        return MIME_TYPE;
-    }
-
     /**
      * An email address of a user. Equal addresses are equal objects.
      */
@@ -68,7 +60,7 @@ public class User implements IdentifiableApiResponseModel {
         private Email() {
         }
 
-        public Email(String email) {
+        private Email(String email) {
             this.email = email;
         }
 

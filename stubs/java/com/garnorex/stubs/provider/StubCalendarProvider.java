@@ -48,8 +48,7 @@ public class StubCalendarProvider extends ContentProvider {
     private static final int EVENT_ID = 4;
     private static final int EXCEPTION = 5;
     private static final int ATTENDEES = 6;
-    private static final int ATTENDEE_ID = 7;
-    private static final int INSTANCES = 8;
+    private static final int INSTANCES = 7;
 
     /** All-day rows hold UTC-midnight dates, not instants, so they match a window with a day of slack. */
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -64,7 +63,6 @@ public class StubCalendarProvider extends ContentProvider {
         MATCHER.addURI(a, "events/#", EVENT_ID);
         MATCHER.addURI(a, "exception/#", EXCEPTION);
         MATCHER.addURI(a, "attendees", ATTENDEES);
-        MATCHER.addURI(a, "attendees/#", ATTENDEE_ID);
         MATCHER.addURI(a, "instances/when/#/#", INSTANCES);
     }
 
@@ -117,8 +115,7 @@ public class StubCalendarProvider extends ContentProvider {
                 return db.query("Events", projection, withId(uri, selection), selectionArgs,
                         null, null, sortOrder);
             case ATTENDEES:
-            case ATTENDEE_ID:
-                return db.query("Attendees", projection, withId(uri, selection), selectionArgs,
+                return db.query("Attendees", projection, selection, selectionArgs,
                         null, null, sortOrder);
             default:
                 List<String> segments = uri.getPathSegments();
@@ -407,7 +404,6 @@ public class StubCalendarProvider extends ContentProvider {
             case EVENT_ID:
                 return "Events";
             case ATTENDEES:
-            case ATTENDEE_ID:
                 return "Attendees";
             default:
                 throw new IllegalArgumentException("Cannot change " + uri);
@@ -417,7 +413,7 @@ public class StubCalendarProvider extends ContentProvider {
     /** Adds the row id of a single-row URI to the selection. */
     private static String withId(Uri uri, String selection) {
         int match = match(uri);
-        if (match != CALENDAR_ID && match != EVENT_ID && match != ATTENDEE_ID) {
+        if (match != CALENDAR_ID && match != EVENT_ID) {
             return selection;
         }
         String byId = "_id = " + ContentUris.parseId(uri);

@@ -15,13 +15,10 @@ import java.util.List;
 
 public class CodePush implements ReactPackage {
     private final String deploymentKey;
-    private final Context context;
-    private final boolean isDebugMode;
 
+    /** The context and debug flag are for fetching updates, which never happens here. */
     public CodePush(String deploymentKey, Context context, boolean isDebugMode) {
         this.deploymentKey = deploymentKey;
-        this.context = context;
-        this.isDebugMode = isDebugMode;
     }
 
     public String getDeploymentKey() {
