@@ -17,11 +17,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +33,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSsoActivityTest {
+    @Rule
+    public final StubEnvironment stub = new StubEnvironment();
     private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
     private final List<Object> logins = new ArrayList<>();
-    private StubApiServer server;
     private AuthInfoProvider auth;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start(0);
-        StubEnvironment.pointAt(app, server.baseUrl());
+    public void setUp() {
         auth = app.getComponent().authInfoProvider();
         app.getComponent().eventBus().events(AuthManager.LoginCompleteEvent.class).subscribe(logins::add);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -83,9 +79,15 @@ public class GoogleSsoActivityTest {
     }
 
     /** Google sign-in answers the activity's sign-in intent with the code. */
-    private Activity signInWithGoogle(String code) throws InterruptedException {
+    private Activity signInWithGoogle(String code) throws Exception {
         Activity activity = Robolectric.buildActivity(GoogleSsoActivity.class).setup().get();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        // It asks for a server auth code for the configured client id and scopes.
+        Properties google = new Properties();
+        google.load(app.getAssets().open("google-services.properties"));
+        assertEquals(google.getProperty("serverClientId"), signIn.intent.getStringExtra("serverClientId"));
+        assertEquals(Arrays.asList(google.getProperty("scopes").split(",")),
+                Arrays.asList(signIn.intent.getStringArrayExtra("scopes")));
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("serverAuthCode", code));
         awaitFinish(activity);
         return activity;

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import rx.functions.Action1;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
@@ -80,14 +78,9 @@ public class MainActivityTest {
 
     @Test
     public void signOutActionsAreHandledOnlyWhileTheActivityLives() {
-        final List<Object> logouts = new ArrayList<>();
+        List<Object> logouts = new ArrayList<>();
         EventBus bus = app.getComponent().eventBus();
-        bus.events(AuthManager.LogoutCompleteEvent.class).subscribe(new Action1<Object>() {
-            @Override
-            public void call(Object event) {
-                logouts.add(event);
-            }
-        });
+        bus.events(AuthManager.LogoutCompleteEvent.class).subscribe(logouts::add);
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         bus.post(new Action("SIGN_OUT", new WritableNativeMap(), Action.Origin.UI));
         assertEquals(1, logouts.size());

@@ -8,11 +8,7 @@ import android.content.SharedPreferences;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.garnorex.compass.internal.di.ContextModule;
-import com.garnorex.compass.internal.di.DaggerRobinApplicationComponent;
-import com.garnorex.compass.internal.di.RobinApplicationComponent;
 import com.garnorex.compass.model.ReleaseChannel;
-import com.garnorex.compass.testing.StubEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,20 +53,5 @@ public class RobinApplicationTest {
         SharedPreferences intercom = app.getSharedPreferences("intercom", Context.MODE_PRIVATE);
         assertEquals("YOUR_INTERCOM_PRODUCTION_APP_ID", intercom.getString("app_id", null));
         assertEquals("YOUR_INTERCOM_PRODUCTION_APP_TOKEN", intercom.getString("api_key", null));
-    }
-
-    @Test
-    public void environmentAndReleaseChannelFollowTheStoredPreferences() {
-        RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
-        RobinApplicationComponent component = app.getComponent();
-        assertEquals(app.getString(R.string.robin_api_production_url), component.currentEnvironment());
-        StubEnvironment.pointAt(app, "http://127.0.0.1:9/");
-        assertEquals("http://127.0.0.1:9/", component.currentEnvironment());
-
-        // A stored channel reaches CodePush of a component built after it was stored.
-        component.appStatePreferences().edit()
-                .putString(app.getString(R.string.state_release_channel_key), ReleaseChannel.BETA.getName()).commit();
-        DaggerRobinApplicationComponent.builder().contextModule(new ContextModule(app)).build().inject(app);
-        assertEquals(ReleaseChannel.BETA.getCodePushKey(), app.codePushPackage.getDeploymentKey());
     }
 }

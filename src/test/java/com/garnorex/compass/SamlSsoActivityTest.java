@@ -14,16 +14,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnorex.compass.auth.AuthInfoProvider;
+import com.garnorex.compass.testing.MainLooper;
 import com.garnorex.compass.testing.StubEnvironment;
-import com.garnorex.stubs.server.StubApiServer;
 import com.google.gson.JsonObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +33,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SamlSsoActivityTest {
+    @Rule
+    public final StubEnvironment stub = new StubEnvironment();
     private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
-    private StubApiServer server;
     private AuthInfoProvider auth;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start(0);
-        StubEnvironment.pointAt(app, server.baseUrl());
+    public void setUp() {
         auth = app.getComponent().authInfoProvider();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -66,7 +60,7 @@ public class SamlSsoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ada.get("id").getAsInt(), (int) auth.getUserId());
         assertNotEquals(samlToken, auth.getAccessToken());
-        assertTrue(server.isPermanent(auth.getAccessToken()));
+        assertTrue(stub.server().isPermanent(auth.getAccessToken()));
     }
 
     @Test
@@ -75,7 +69,7 @@ public class SamlSsoActivityTest {
         SamlSsoActivity activity = start(SamlSsoActivity.EXTRA_EMAIL, email);
         awaitFinish(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, server.samlLinksSentTo(email).size());
+        assertEquals(1, stub.server().samlLinksSentTo(email).size());
         assertNull(auth.getAccessToken());
     }
 
@@ -106,13 +100,8 @@ public class SamlSsoActivityTest {
         return Robolectric.buildActivity(SamlSsoActivity.class, intent).setup().get();
     }
 
-    private static String awaitPage(ShadowWebView webView) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (webView.getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no sign-in page was shown", webView.getLastLoadedUrl() != null);
+    private static String awaitPage(ShadowWebView webView) throws Exception {
+        MainLooper.idleUntil("no sign-in page was shown", () -> webView.getLastLoadedUrl() != null);
         return webView.getLastLoadedUrl();
     }
 

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.Data;
@@ -15,6 +14,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.garnorex.compass.testing.MainLooper;
+
+import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -57,12 +59,8 @@ public class NotificationWorkerTest {
         WorkManager workManager = WorkManager.getInstance(app);
         workManager.enqueue(request);
         // The worker is started from the main looper; idle it until the work has finished.
-        WorkInfo info;
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            info = workManager.getWorkInfoById(request.getId()).get();
-        } while (!info.getState().isFinished() && System.currentTimeMillis() < deadline);
-        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        UUID id = request.getId();
+        MainLooper.idleUntil("The work did not finish", () -> workManager.getWorkInfoById(id).get().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(id).get().getState());
     }
 }

@@ -28,14 +28,13 @@ import com.garnorex.compass.reactnative.RobinNativeBridge;
 import com.garnorex.compass.shortcut.ComposeEventShortcut;
 import com.garnorex.compass.testing.Modules;
 import com.garnorex.compass.testing.StubEnvironment;
-import com.garnorex.stubs.server.StubApiServer;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,33 +43,27 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActionHandlerTest {
+    @Rule
+    public final StubEnvironment stub = new StubEnvironment();
     private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
     private final List<Object> posted = new ArrayList<>();
-    private StubApiServer server;
     private AuthInfoProvider auth;
     private MainActivity activity;
     private RobinNativeBridge bridge;
 
     @Before
     public void setUp() throws Exception {
-        server = StubApiServer.start(0);
-        StubEnvironment.pointAt(app, server.baseUrl());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge = Modules.get("RobinNativeBridge");
         auth = app.getComponent().authInfoProvider();
         app.getComponent().eventBus().events(Object.class).subscribe(posted::add);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void signInFromJavaScriptStoresTheSessionAndRegistersTheDevicePerUser() throws Exception {
         JsonObject ada = user(0);
         JsonObject grace = user(1);
-        String token = tokenFor(server, ada);
+        String token = tokenFor(stub.server(), ada);
 
         bridge.sendNativeAction(signIn("failure", token));
         assertNull(auth.getAccessToken());
@@ -93,13 +86,13 @@ public class AuthActionHandlerTest {
         assertEquals(1, broadcasts("com.garnorex.compass.intent.action.LOGGED_IN"));
 
         // The same user again: the device registered the first time.
-        String again = tokenFor(server, ada);
+        String again = tokenFor(stub.server(), ada);
         bridge.sendNativeAction(signIn("success", again));
         assertEquals(again, auth.getAccessToken());
         assertEquals(device, auth.getDeviceId());
 
         // Another user on this handset: a device of their own, and only their account.
-        bridge.sendNativeAction(signIn("success", tokenFor(server, grace)));
+        bridge.sendNativeAction(signIn("success", tokenFor(stub.server(), grace)));
         assertEquals(grace.get("id").getAsInt(), (int) auth.getUserId());
         assertNotEquals(device, auth.getDeviceId());
         assertArrayEquals(new Account[] {new Account(email(grace), "com.garnorex.compass")}, accounts());
@@ -119,7 +112,7 @@ public class AuthActionHandlerTest {
 
     @Test
     public void signOutFromJavaScriptClearsTheSession() throws Exception {
-        bridge.sendNativeAction(signIn("success", tokenFor(server, user(0))));
+        bridge.sendNativeAction(signIn("success", tokenFor(stub.server(), user(0))));
         SQLiteDatabase db = app.getComponent().sqliteDatabase();
         db.execSQL("INSERT INTO " + OrganizationTable.TABLE_NAME + " (id, name, slug, avatar) VALUES (10, ?, ?, ?)",
                 new Object[] {"Acme", "acme", ""});

@@ -1,10 +1,10 @@
 package com.garnorex.compass.auth;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.garnorex.compass.testing.MainLooper;
 import com.garnorex.internal.sdk.RobinApi;
 import com.garnorex.internal.sdk.credential.HttpBasicCredential;
 import com.garnorex.internal.sdk.model.authentication.AuthenticationIntention;
@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 import com.squareup.okhttp.HttpUrl;
 
 import java.io.IOException;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the sign-in tests share: seeded users, tokens the stub server issues, the actions
@@ -61,14 +59,7 @@ public final class SignInTesting {
     }
 
     /** Runs the main looper until the activity finishes (its work runs on other threads). */
-    public static void awaitFinish(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(activity + " did not finish");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public static void awaitFinish(Activity activity) throws Exception {
+        MainLooper.idleUntil(activity + " did not finish", activity::isFinishing);
     }
 }

@@ -17,9 +17,9 @@ import com.garnorex.sdk.model.Location;
 import com.garnorex.sdk.model.Space;
 import com.garnorex.sdk.model.Urn;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -166,20 +166,14 @@ public class TablesTest {
     }
 
     private static List<String> names(List<Space> list) {
-        List<String> names = new ArrayList<>();
-        list.forEach(space -> names.add(space.getName()));
-        return names;
+        return list.stream().map(Space::getName).collect(Collectors.toList());
     }
 
     private static List<String> locationNames(List<Location> list) {
-        List<String> names = new ArrayList<>();
-        list.forEach(location -> names.add(location.getName()));
-        return names;
+        return list.stream().map(Location::getName).collect(Collectors.toList());
     }
 
     private static List<String> ids(List<Event> list) {
-        List<String> ids = new ArrayList<>();
-        list.forEach(event -> ids.add(event.getId()));
-        return ids;
+        return list.stream().map(Event::getId).collect(Collectors.toList());
     }
 }

@@ -35,15 +35,12 @@ public class AppInfoManagerTest {
     }
 
     private static void roundTrip(BiConsumer<String, Promise> set, Consumer<Promise> get, String value) {
-        RecordingPromise setPromise = new RecordingPromise();
-        set.accept(value, setPromise);
-        assertTrue(setPromise.isResolved());
+        assertTrue(RecordingPromise.call(promise -> set.accept(value, promise)).isResolved());
         assertEquals(value, call(get).getValue());
     }
 
     private static RecordingPromise call(Consumer<Promise> get) {
-        RecordingPromise promise = new RecordingPromise();
-        get.accept(promise);
+        RecordingPromise promise = RecordingPromise.call(get);
         assertTrue(promise.isResolved());
         return promise;
     }

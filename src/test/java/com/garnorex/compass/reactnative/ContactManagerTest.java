@@ -66,15 +66,13 @@ public class ContactManagerTest {
     public void findEmailsIsDeniedWithoutContactsPermission() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         email("ada", "Ada", "ada@work.example", Email.TYPE_WORK, null);
-        RecordingPromise promise = new RecordingPromise();
-        contacts.findEmails("ada", promise);
+        RecordingPromise promise = RecordingPromise.call(p -> contacts.findEmails("ada", p));
         assertTrue(promise.isRejected());
         assertEquals("DENIED", promise.getCode());
     }
 
     private List<Object> find(String query) {
-        RecordingPromise promise = new RecordingPromise();
-        contacts.findEmails(query, promise);
+        RecordingPromise promise = RecordingPromise.call(p -> contacts.findEmails(query, p));
         assertTrue(promise.toString(), promise.isResolved());
         List<Object> found = new ArrayList<>(((ReadableArray) promise.getValue()).toArrayList());
         found.sort(Comparator.comparing(e -> (String) ((Map<?, ?>) e).get("address")));

@@ -65,12 +65,7 @@ public class PermissionManagerTest {
     }
 
     private static RecordingPromise call(PermissionManager permissions, boolean request, String type) {
-        RecordingPromise promise = new RecordingPromise();
-        if (request) {
-            permissions.request(type, promise);
-        } else {
-            permissions.check(type, promise);
-        }
-        return promise;
+        return RecordingPromise.call(request ? promise -> permissions.request(type, promise)
+                : promise -> permissions.check(type, promise));
     }
 }

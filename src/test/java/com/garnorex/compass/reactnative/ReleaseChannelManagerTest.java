@@ -1,9 +1,11 @@
 package com.garnorex.compass.reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.ReactPackage;
+import com.garnorex.compass.R;
 import com.garnorex.compass.RobinApplication;
 import com.garnorex.compass.internal.di.ContextModule;
 import com.garnorex.compass.internal.di.DaggerRobinApplicationComponent;
@@ -27,14 +29,12 @@ public class ReleaseChannelManagerTest {
         ReleaseChannelManager manager = Modules.get("ReleaseChannelManager");
         assertEquals("production", current(manager));
 
-        RecordingPromise unknown = new RecordingPromise();
-        manager.setReleaseChannel("nightly", unknown);
+        RecordingPromise unknown = RecordingPromise.call(promise -> manager.setReleaseChannel("nightly", promise));
         assertTrue(unknown.isRejected());
         assertEquals(Error.Code.INVALID.toString(), unknown.getCode());
+        assertNull(app.getComponent().appStatePreferences().getString(app.getString(R.string.state_release_channel_key), null));
 
-        RecordingPromise chosen = new RecordingPromise();
-        manager.setReleaseChannel("beta", chosen);
-        assertEquals("beta", chosen.getValue());
+        assertEquals("beta", RecordingPromise.call(promise -> manager.setReleaseChannel("beta", promise)).getValue());
         // This run keeps the channel it started with.
         assertEquals("production", current(manager));
 
@@ -53,8 +53,6 @@ public class ReleaseChannelManagerTest {
     }
 
     private static String current(ReleaseChannelManager manager) {
-        RecordingPromise promise = new RecordingPromise();
-        manager.getReleaseChannel(promise);
-        return (String) promise.getValue();
+        return (String) RecordingPromise.call(manager::getReleaseChannel).getValue();
     }
 }

@@ -7,17 +7,19 @@ import static com.garnorex.compass.auth.SignInTesting.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
 import com.garnorex.compass.MainActivity;
 import com.garnorex.compass.RobinApplication;
 import com.garnorex.compass.testing.Modules;
 import com.garnorex.compass.testing.RecordingPromise;
 import com.garnorex.compass.testing.StubEnvironment;
-import com.garnorex.stubs.server.StubApiServer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +28,37 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobinAuthManagerTest {
+    @Rule
+    public final StubEnvironment stub = new StubEnvironment();
     private final RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
 
     @Test
     public void givesTheStoredSessionAfterSignInAndNullsAfterSignOut() throws Exception {
-        StubApiServer server = StubApiServer.start(0);
-        try {
-            StubEnvironment.pointAt(app, server.baseUrl());
-            Robolectric.buildActivity(MainActivity.class).setup();
-            RobinNativeBridge bridge = Modules.get("RobinNativeBridge");
-            RobinAuthManager module = Modules.get("RobinAuthManager");
-            String token = tokenFor(server, user(0));
-            bridge.sendNativeAction(signIn("success", token));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        RobinNativeBridge bridge = Modules.get("RobinNativeBridge");
+        RobinAuthManager module = Modules.get("RobinAuthManager");
+        String token = tokenFor(stub.server(), user(0));
+        bridge.sendNativeAction(signIn("success", token));
 
-            int userId = user(0).get("id").getAsInt();
-            int deviceId = app.getComponent().authInfoProvider().getDeviceId();
-            Map<String, Object> session = new HashMap<>();
-            session.put("accessToken", token);
-            session.put("userId", (double) userId);
-            session.put("deviceId", (double) deviceId);
-            RecordingPromise promise = new RecordingPromise();
-            module.getSession(promise);
-            assertEquals(session, ((ReadableMap) promise.getValue()).toHashMap());
-            assertEquals(token, value(module, "getAccessToken"));
-            assertEquals(userId, value(module, "getUserId"));
-            assertEquals(deviceId, value(module, "getDeviceId"));
+        int userId = user(0).get("id").getAsInt();
+        int deviceId = app.getComponent().authInfoProvider().getDeviceId();
+        Map<String, Object> session = new HashMap<>();
+        session.put("accessToken", token);
+        session.put("userId", (double) userId);
+        session.put("deviceId", (double) deviceId);
+        assertEquals(session, ((ReadableMap) value(module::getSession)).toHashMap());
+        assertEquals(token, value(module::getAccessToken));
+        assertEquals(userId, value(module::getUserId));
+        assertEquals(deviceId, value(module::getDeviceId));
 
-            bridge.sendNativeAction(signOut());
-            for (String method : new String[] {"getSession", "getAccessToken", "getUserId", "getDeviceId"}) {
-                assertNull(method, value(module, method));
-            }
-        } finally {
-            server.stop();
-        }
+        bridge.sendNativeAction(signOut());
+        assertNull(value(module::getSession));
+        assertNull(value(module::getAccessToken));
+        assertNull(value(module::getUserId));
+        assertNull(value(module::getDeviceId));
     }
 
-    private static Object value(RobinAuthManager module, String method) throws Exception {
-        RecordingPromise promise = new RecordingPromise();
-        RobinAuthManager.class.getMethod(method, com.facebook.react.bridge.Promise.class).invoke(module, promise);
-        return promise.await().getValue();
+    private static Object value(Consumer<Promise> method) throws InterruptedException {
+        return RecordingPromise.call(method).await().getValue();
     }
 }

@@ -18,21 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rx.functions.Action1;
-
 @RunWith(RobolectricTestRunner.class)
 public class RobinNativeBridgeTest {
 
     @Test
     public void actionsFromJavaScriptArePostedAsUiActionsAndNotSentBack() {
         RobinApplication app = (RobinApplication) RuntimeEnvironment.getApplication();
-        final List<Action> posted = new ArrayList<>();
-        app.getComponent().eventBus().events(Action.class).subscribe(new Action1<Action>() {
-            @Override
-            public void call(Action action) {
-                posted.add(action);
-            }
-        });
+        List<Action> posted = new ArrayList<>();
+        app.getComponent().eventBus().events(Action.class).subscribe(posted::add);
         RobinNativeBridge bridge = Modules.get("RobinNativeBridge");
 
         WritableNativeMap early = action("OPEN_SPACE");

@@ -4,6 +4,7 @@ import com.facebook.react.bridge.Promise;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 /**
  * A Promise that records how it was settled. await() waits for modules that answer on another
@@ -16,6 +17,13 @@ public class RecordingPromise implements Promise {
     private volatile Object value;
     private volatile String code;
     private volatile String message;
+
+    /** A new promise, handed to the module method; e.g. {@code RecordingPromise.call(module::getUserId)}. */
+    public static RecordingPromise call(Consumer<Promise> method) {
+        RecordingPromise promise = new RecordingPromise();
+        method.accept(promise);
+        return promise;
+    }
 
     @Override
     public void resolve(Object value) {

@@ -1,5 +1,6 @@
 package com.garnorex.internal.sdk;
 
+import com.garnorex.compass.testing.MainLooper;
 import com.garnorex.internal.sdk.credential.ApplicationCredential;
 import com.garnorex.internal.sdk.credential.HttpBasicCredential;
 import com.garnorex.internal.sdk.model.RegistrationResult;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -114,7 +114,7 @@ public class RobinApiTest {
     }
 
     @Test
-    public void callbackFormInstallsTheTokenBeforeCallingBack() throws IOException {
+    public void callbackFormInstallsTheTokenBeforeCallingBack() throws Exception {
         final String[] seenInCallback = new String[1];
         TokenCallback callback = new TokenCallback() {
             @Override
@@ -179,7 +179,7 @@ public class RobinApiTest {
     }
 
     @Test
-    public void wrongPasswordFailsAndLeavesTheCredentialUnchanged() throws IOException {
+    public void wrongPasswordFailsAndLeavesTheCredentialUnchanged() throws Exception {
         api.authenticate(adaCredential());
         String tokenBefore = currentToken(api);
         HttpBasicCredential wrong = new HttpBasicCredential(string(ada, "email"), "not-" + string(ada, "password"));
@@ -287,13 +287,8 @@ public class RobinApiTest {
         }
 
         /** Runs the main looper, where callbacks are delivered, until the call has ended. */
-        void await() {
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper();
-                Thread.yield();
-            }
-            assertTrue("The callback was not called", done);
+        void await() throws Exception {
+            MainLooper.idleUntil("The callback was not called", () -> done);
         }
     }
 }
