@@ -69,17 +69,20 @@ public class AuthActionHandler {
                         return authManager.completeAuth(context, accessToken);
                     }
                 })
+                // A failed sign-in is recorded, then listening starts again for the next one.
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                })
+                .retry()
                 .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
                         Timber.i("Auth completed for user: " + user.getSlug());
                         eventBus.post(new AuthManager.LoginCompleteEvent());
                         context.sendBroadcast(new Intent("com.garnorex.compass.intent.action.LOGGED_IN"));
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable e) {
-                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 });
     }

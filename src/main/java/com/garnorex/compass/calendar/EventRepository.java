@@ -228,8 +228,8 @@ public class EventRepository {
     }
 
     /**
-     * A series whose first row has neither RRULE nor RDATE counts as one-time. A null cursor also
-     * yields true.
+     * A series whose first row has neither RRULE nor RDATE counts as one-time. A null cursor, or a
+     * series with no row left, also yields true.
      */
     private boolean isOneTimeEvent(long seriesId) {
         String[] projection = new String[] {
@@ -244,14 +244,14 @@ public class EventRepository {
 
         boolean isRecurrence = false;
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
+                int rruleIndex = cursor.getColumnIndexOrThrow(CalendarContract.Events.RRULE);
+                String rrule = cursor.getString(rruleIndex);
+                int rdateIndex = cursor.getColumnIndexOrThrow(CalendarContract.Events.RDATE);
+                String rdate = cursor.getString(rdateIndex);
 
-            int rruleIndex = cursor.getColumnIndexOrThrow(CalendarContract.Events.RRULE);
-            String rrule = cursor.getString(rruleIndex);
-            int rdateIndex = cursor.getColumnIndexOrThrow(CalendarContract.Events.RDATE);
-            String rdate = cursor.getString(rdateIndex);
-
-            isRecurrence = !Strings.isNullOrEmpty(rrule) || !Strings.isNullOrEmpty(rdate);
+                isRecurrence = !Strings.isNullOrEmpty(rrule) || !Strings.isNullOrEmpty(rdate);
+            }
             cursor.close();
         }
 

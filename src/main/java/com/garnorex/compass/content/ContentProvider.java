@@ -132,10 +132,10 @@ public class ContentProvider extends android.content.ContentProvider {
         IdentifiableTable table = getTableFromUri(uri);
 
         // For a single-row URI, adds the id from the last path segment; e.g. space/5 with "name =
-        // ?" becomes "name = ? AND id = 5".
+        // ?" becomes "(name = ?) AND id = 5".
         if (matchesSingleRow(uri)) {
             String idSelection = "id = " + android.content.ContentUris.parseId(uri);
-            selection = (selection != null && !selection.isEmpty()) ? selection + " AND " + idSelection : idSelection;
+            selection = (selection != null && !selection.isEmpty()) ? "(" + selection + ") AND " + idSelection : idSelection;
         }
 
         Cursor cursor = table.query(projection, selection, selectionArgs, null, null, sortOrder);
@@ -174,7 +174,7 @@ public class ContentProvider extends android.content.ContentProvider {
 
         if (matchesSingleRow(uri)) {
             String idSelection = "id = " + android.content.ContentUris.parseId(uri);
-            selection = (selection != null && !selection.isEmpty()) ? selection + " AND " + idSelection : idSelection;
+            selection = (selection != null && !selection.isEmpty()) ? "(" + selection + ") AND " + idSelection : idSelection;
         }
 
         int count = table.deleteAll(selection, selectionArgs);
@@ -190,7 +190,7 @@ public class ContentProvider extends android.content.ContentProvider {
 
         if (matchesSingleRow(uri)) {
             String idSelection = "id = " + android.content.ContentUris.parseId(uri);
-            selection = (selection != null && !selection.isEmpty()) ? selection + " AND " + idSelection : idSelection;
+            selection = (selection != null && !selection.isEmpty()) ? "(" + selection + ") AND " + idSelection : idSelection;
         }
 
         int count = table.update(contentValues, selection, selectionArgs);

@@ -99,8 +99,10 @@ public class CalendarTable extends Table<Calendar> {
     @Override
     protected Calendar modelFromCursor(Cursor cursor) {
         Calendar model = new Calendar(cursor.getInt(cursor.getColumnIndex(COLUMN_SPACE_ID)),
-            new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SUBSCRIBER_EXPIRES_AT))),
-            new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))));
+            cursor.isNull(cursor.getColumnIndex(COLUMN_SUBSCRIBER_EXPIRES_AT))
+                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SUBSCRIBER_EXPIRES_AT))),
+            cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
+                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))));
         model.setRemoteType(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_TYPE)));
         model.setCalendarId(cursor.getString(cursor.getColumnIndex(COLUMN_CALENDAR_ID)));
         model.setSpaceResourceId(cursor.getString(cursor.getColumnIndex(COLUMN_SPACE_RESOURCE_ID)));

@@ -115,8 +115,10 @@ public class LocationTable extends IdentifiableTable<Location> {
         Location location = new Location(
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_ACCOUNT_ID)),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
+                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
         );
 
         location.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));

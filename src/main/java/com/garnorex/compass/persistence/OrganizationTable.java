@@ -96,8 +96,10 @@ public class OrganizationTable extends IdentifiableTable<Organization> {
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getString(cursor.getColumnIndex(COLUMN_SLUG)),
                 true,
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
+                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
         );
 
         organization.setAvatar(cursor.getString(cursor.getColumnIndex(COLUMN_AVATAR)));

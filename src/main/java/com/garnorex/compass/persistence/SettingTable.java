@@ -122,8 +122,10 @@ public class SettingTable extends Table<Setting> {
                 cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),
                 cursor.getString(cursor.getColumnIndex(COLUMN_SLUG)),
                 cursor.getString(cursor.getColumnIndex(COLUMN_VALUE)),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
+                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
         );
     }
 

@@ -117,8 +117,10 @@ public class SpaceTable extends IdentifiableTable<Space> {
         Space space = new Space(
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_LOCATION_ID)),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
+                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
+                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
         );
 
         space.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));

@@ -279,15 +279,22 @@ public abstract class Table<ModelType> {
      * @throws SQLException
      */
     public void flushAndAdd(final List<ModelType> models) throws SQLException {
-        // Delete all from the table
-        getDatabase().delete(getTableName(), null, null);
+        // One transaction: if any insert fails, the old rows are kept.
+        getDatabase().beginTransaction();
+        try {
+            // Delete all from the table
+            getDatabase().delete(getTableName(), null, null);
 
-        // Rows are inserted in list order after the table is emptied above. An empty list leaves
-        // the table empty.
-        for (final ModelType model : models) {
-            ContentValues values = contentValuesFromModel(model);
-            getDatabase().insertWithOnConflict(getTableName(), null, values,
-                    SQLiteDatabase.CONFLICT_NONE);
+            // Rows are inserted in list order after the table is emptied above. An empty list
+            // leaves the table empty.
+            for (final ModelType model : models) {
+                ContentValues values = contentValuesFromModel(model);
+                getDatabase().insertWithOnConflict(getTableName(), null, values,
+                        SQLiteDatabase.CONFLICT_NONE);
+            }
+            getDatabase().setTransactionSuccessful();
+        } finally {
+            getDatabase().endTransaction();
         }
     }
 }

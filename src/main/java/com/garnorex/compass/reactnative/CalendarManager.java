@@ -270,8 +270,17 @@ public class CalendarManager extends ReactContextBaseJavaModule {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Event event = eventRepository.get(eventId)
-                    .withAttendees(attendeeRepository.getByEvent(eventId));
+                Event event = eventRepository.get(eventId);
+
+                if (event == null) {
+                    promise.reject(
+                        Error.Code.INVALID.toString(),
+                        getReactApplicationContext().getString(R.string.event_not_found_error)
+                    );
+                    return;
+                }
+
+                event = event.withAttendees(attendeeRepository.getByEvent(eventId));
                 promise.resolve(ModelTranslator.eventToMap(event));
             }
         });

@@ -100,7 +100,7 @@ public class AuthActionHandlerTest {
     }
 
     @Test
-    public void aSignInWithATokenTheServerRejectsStoresNothing() {
+    public void aSignInWithATokenTheServerRejectsStoresNothingAndTheNextOneGoesThrough() throws Exception {
         bridge.sendNativeAction(signIn("success", "not-a-token-the-server-issued"));
         assertNull(auth.getAccessToken());
         assertNull(auth.getUserId());
@@ -108,6 +108,12 @@ public class AuthActionHandlerTest {
         assertEquals(0, accounts().length);
         assertEquals(0, count(AuthManager.LoginCompleteEvent.class));
         assertEquals(0, broadcasts("com.garnorex.compass.intent.action.LOGGED_IN"));
+
+        // The failure does not stop the handler: the next sign-in goes through.
+        String token = tokenFor(stub.server(), user(0));
+        bridge.sendNativeAction(signIn("success", token));
+        assertEquals(token, auth.getAccessToken());
+        assertEquals(1, count(AuthManager.LoginCompleteEvent.class));
     }
 
     @Test

@@ -61,8 +61,15 @@ public class ContentProviderTest {
 
         assertEquals(1, resolver.update(one, values(column, "Renamed"), null, null));
         assertEquals("Renamed", read(one, column));
+        // A selection with OR stays within the row of the URI; the other row also matches its first term.
+        String either = column + " = ? OR " + column + " = ?";
+        try (Cursor cursor = resolver.query(one, null, either, new String[] {row.getAsString(column), "Renamed"}, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        assertEquals(1, resolver.update(one, values(column, "Again"), either, new String[] {row.getAsString(column), "Renamed"}));
+        assertEquals(row.getAsString(column), read(Uri.withAppendedPath(list, other.getAsString("id")), column));
 
-        assertEquals(1, resolver.delete(one, null, null));
+        assertEquals(1, resolver.delete(one, either, new String[] {row.getAsString(column), "Again"}));
         assertEquals(0, count(one));
         assertEquals(1, count(list));
     }

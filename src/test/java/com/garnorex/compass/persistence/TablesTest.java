@@ -3,9 +3,11 @@ package com.garnorex.compass.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 
 import com.garnorex.internal.sdk.model.Setting;
 import com.garnorex.sdk.model.Calendar;
@@ -95,7 +97,14 @@ public class TablesTest {
         calendar.setCalendarId("room1@example.com");
         assertTrue(calendars.replace(calendar));
         assertEquals("room1@example.com", calendars.find(space(1, 10, "Room")).getCalendarId());
+        assertEquals(T, calendars.find(space(1, 10, "Room")).getCreatedAt());
         assertNull(calendars.find(space(2, 10, "Room")));
+        // Times that were never set come back unset.
+        Calendar unset = new Calendar(2, null, null);
+        unset.setCalendarId("room2@example.com");
+        assertTrue(calendars.replace(unset));
+        assertNull(calendars.find(space(2, 10, "Room")).getSubscriberExpiresAt());
+        assertNull(calendars.find(space(2, 10, "Room")).getCreatedAt());
 
         IbeaconIdentifierTable identifiers = new IbeaconIdentifierTable(helper);
         assertTrue(identifiers.replace(beacon("urn:ibeacon:AB-1-2", 1)));
@@ -119,6 +128,14 @@ public class TablesTest {
 
         locations.flushAndAdd(Arrays.asList(location(3, "Depot")));
         assertEquals(Arrays.asList("Depot"), locationNames(locations.all()));
+        // A row that cannot be stored (a location needs a name) leaves the table as it was.
+        assertThrows(SQLException.class, () -> locations.flushAndAdd(Arrays.asList(location(4, "Yard"), location(5, null))));
+        assertEquals(Arrays.asList("Depot"), locationNames(locations.all()));
+        assertEquals(T, locations.find(3).getCreatedAt());
+        Location unset = new Location(6, 1, null, null);
+        unset.setName("Yard");
+        assertTrue(locations.replace(unset));
+        assertNull(locations.find(6).getUpdatedAt());
 
         spaces.replace(space(1, 3, "Room"));
         helper.flush();

@@ -138,6 +138,12 @@ public class CalendarManagerTest {
         assertEquals(MONDAY, DateTime.parse((String) event.get("startedAt")).getMillis());
         assertEquals(List.of(Map.of("name", "Ann", "email", "ann@example.com", "role", "participant",
                 "type", "person", "status", "tentative")), event.get("attendees"));
+
+        // No such event, nor a series row for an occurrence id: rejected, not left unsettled.
+        for (String missing : new String[] {"" + (id + 50), (id + 50) + "_" + stamp(MONDAY)}) {
+            calendars.getEvent(missing, promise = new RecordingPromise());
+            assertRejected("INVALID");
+        }
     }
 
     @Test

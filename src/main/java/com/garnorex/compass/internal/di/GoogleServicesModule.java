@@ -20,9 +20,8 @@ public class GoogleServicesModule {
    */
   @Provides @Named("google")
   Properties provideGoogleProperties(RobinApplication context) {
-    try {
+    try (InputStream stream = context.getAssets().open("google-services.properties")) {
       Properties properties = new Properties();
-      InputStream stream = context.getAssets().open("google-services.properties");
       properties.load(stream);
       return properties;
     } catch (IOException e) {
@@ -33,8 +32,9 @@ public class GoogleServicesModule {
   @Provides @Named("google")
   Scope[] provideGoogleScopes(@Named("google") Properties properties) {
     // Splits on commas with no trimming. For example, "a,b" gives scopes "a" and "b", while "a, b"
-    // gives "a" and " b".
-    String[] scopeStrings = properties.getProperty("scopes").split(",");
+    // gives "a" and " b". A missing or empty value gives no scopes.
+    String scopesValue = properties.getProperty("scopes", "");
+    String[] scopeStrings = scopesValue.isEmpty() ? new String[0] : scopesValue.split(",");
     Scope[] scopes = new Scope[scopeStrings.length];
     for (int i = 0; i < scopeStrings.length; i++) {
       scopes[i] = new Scope(scopeStrings[i]);
