@@ -8,8 +8,6 @@ import com.garnorex.sdk.model.Space;
 
 import java.util.Locale;
 
-import org.joda.time.DateTime;
-
 /**
  * Stores one calendar per space. space_id is unique and is the key used for updates and lookups.
  * The autoincrement _id is never read or written here.
@@ -99,10 +97,8 @@ public class CalendarTable extends Table<Calendar> {
     @Override
     protected Calendar modelFromCursor(Cursor cursor) {
         Calendar model = new Calendar(cursor.getInt(cursor.getColumnIndex(COLUMN_SPACE_ID)),
-            cursor.isNull(cursor.getColumnIndex(COLUMN_SUBSCRIBER_EXPIRES_AT))
-                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SUBSCRIBER_EXPIRES_AT))),
-            cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
-                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))));
+            getDateTime(cursor, COLUMN_SUBSCRIBER_EXPIRES_AT),
+            getDateTime(cursor, COLUMN_CREATED_AT));
         model.setRemoteType(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_TYPE)));
         model.setCalendarId(cursor.getString(cursor.getColumnIndex(COLUMN_CALENDAR_ID)));
         model.setSpaceResourceId(cursor.getString(cursor.getColumnIndex(COLUMN_SPACE_RESOURCE_ID)));

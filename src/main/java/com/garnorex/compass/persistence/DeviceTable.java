@@ -100,10 +100,8 @@ public class DeviceTable extends IdentifiableTable<Device> {
             cursor.getInt(cursor.getColumnIndex(DeviceTable.COLUMN_ACCOUNT_ID)),
             cursor.getInt(cursor.getColumnIndex(DeviceTable.COLUMN_MANIFEST_ID)),
             lastReportedAt,
-            cursor.isNull(cursor.getColumnIndex(DeviceTable.COLUMN_CREATED_AT))
-                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(DeviceTable.COLUMN_CREATED_AT))),
-            cursor.isNull(cursor.getColumnIndex(DeviceTable.COLUMN_UPDATED_AT))
-                ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(DeviceTable.COLUMN_UPDATED_AT)))
+            getDateTime(cursor, DeviceTable.COLUMN_CREATED_AT),
+            getDateTime(cursor, DeviceTable.COLUMN_UPDATED_AT)
         );
     }
 

@@ -7,8 +7,6 @@ import com.garnorex.sdk.model.Location;
 
 import javax.inject.Inject;
 
-import org.joda.time.DateTime;
-
 /**
  * Maps Location models to the "location" table, one row per id.
  */
@@ -115,10 +113,8 @@ public class LocationTable extends IdentifiableTable<Location> {
         Location location = new Location(
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_ACCOUNT_ID)),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                getDateTime(cursor, COLUMN_CREATED_AT),
+                getDateTime(cursor, COLUMN_UPDATED_AT)
         );
 
         location.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));

@@ -7,8 +7,6 @@ import com.garnorex.sdk.model.Organization;
 
 import javax.inject.Inject;
 
-import org.joda.time.DateTime;
-
 /**
  * Maps Organization models to the "organization" table, one row per id.
  */
@@ -96,10 +94,8 @@ public class OrganizationTable extends IdentifiableTable<Organization> {
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getString(cursor.getColumnIndex(COLUMN_SLUG)),
                 true,
-                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                getDateTime(cursor, COLUMN_CREATED_AT),
+                getDateTime(cursor, COLUMN_UPDATED_AT)
         );
 
         organization.setAvatar(cursor.getString(cursor.getColumnIndex(COLUMN_AVATAR)));

@@ -11,8 +11,6 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import org.joda.time.DateTime;
-
 /**
  * Stores settings keyed by owner type, owner id and slug. It extends Table rather than
  * IdentifiableTable, so rows carry no model id.
@@ -122,10 +120,8 @@ public class SettingTable extends Table<Setting> {
                 cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),
                 cursor.getString(cursor.getColumnIndex(COLUMN_SLUG)),
                 cursor.getString(cursor.getColumnIndex(COLUMN_VALUE)),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                getDateTime(cursor, COLUMN_CREATED_AT),
+                getDateTime(cursor, COLUMN_UPDATED_AT)
         );
     }
 

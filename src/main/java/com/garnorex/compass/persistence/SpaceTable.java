@@ -11,8 +11,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import org.joda.time.DateTime;
-
 /**
  * Maps Space models to the "space" table, one row per id, with lookups by location and by device.
  */
@@ -117,10 +115,8 @@ public class SpaceTable extends IdentifiableTable<Space> {
         Space space = new Space(
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_LOCATION_ID)),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_CREATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATED_AT))),
-                cursor.isNull(cursor.getColumnIndex(COLUMN_UPDATED_AT))
-                    ? null : new DateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_AT)))
+                getDateTime(cursor, COLUMN_CREATED_AT),
+                getDateTime(cursor, COLUMN_UPDATED_AT)
         );
 
         space.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));

@@ -11,6 +11,8 @@ import com.garnorex.compass.RobinApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Base class for one SQLite table of ModelType rows. Subclasses supply the create SQL, columns,
  * row mapping, model-to-values mapping and the where clause that identifies a model.
@@ -260,6 +262,14 @@ public abstract class Table<ModelType> {
      */
     protected ContentValues getEmptyContentValues() {
         return new ContentValues();
+    }
+
+    /**
+     * Reads a timestamp column of epoch milliseconds; a NULL column reads as null.
+     */
+    protected static DateTime getDateTime(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return cursor.isNull(index) ? null : new DateTime(cursor.getLong(index));
     }
 
     /**
