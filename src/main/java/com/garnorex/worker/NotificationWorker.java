@@ -36,7 +36,6 @@ public class NotificationWorker extends Worker {
     @Override
     public Result doWork() {
         String actionName = getInputData().getString(KEY_ACTION_TYPE);
-        getInputData().getString(KEY_EVENT_ID);
         int notificationId = getInputData().getInt(KEY_NOTIFICATION_ID, NO_VALUE);
 
         Timber.d("Work process triggered for action %s", actionName);

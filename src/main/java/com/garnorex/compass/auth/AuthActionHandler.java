@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garnorex.common.eventbus.EventBus;
+import com.garnorex.compass.content.IntentActions;
 import com.garnorex.compass.reactnative.model.action.Action;
 import com.garnorex.sdk.model.User;
 
@@ -82,7 +83,7 @@ public class AuthActionHandler {
                     public void call(User user) {
                         Timber.i("Auth completed for user: " + user.getSlug());
                         eventBus.post(new AuthManager.LoginCompleteEvent());
-                        context.sendBroadcast(new Intent("com.garnorex.compass.intent.action.LOGGED_IN"));
+                        context.sendBroadcast(new Intent(IntentActions.ACTION_LOGGED_IN));
                     }
                 });
     }

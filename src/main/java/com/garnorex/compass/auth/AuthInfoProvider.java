@@ -15,9 +15,9 @@ public class AuthInfoProvider {
     private Context context;
     private SharedPreferences userPreferences;
     private SharedPreferences authPreferences;
-    private String production;
-    private String staging;
-    private String test;
+    private String productionUrl;
+    private String stagingUrl;
+    private String testUrl;
     private String productionTokenKey;
     private String stagingTokenKey;
     private String testTokenKey;
@@ -33,9 +33,9 @@ public class AuthInfoProvider {
         this.context = context;
         this.userPreferences = userPreferences;
         this.authPreferences = authPreferences;
-        this.production = context.getString(R.string.robin_api_production_url);
-        this.staging = context.getString(R.string.robin_api_staging_url);
-        this.test = context.getString(R.string.robin_api_test_url);
+        this.productionUrl = context.getString(R.string.robin_api_production_url);
+        this.stagingUrl = context.getString(R.string.robin_api_staging_url);
+        this.testUrl = context.getString(R.string.robin_api_test_url);
         this.productionTokenKey = context.getString(R.string.auth_user_production_token_key);
         this.stagingTokenKey = context.getString(R.string.auth_user_staging_token_key);
         this.testTokenKey = context.getString(R.string.auth_user_test_token_key);
@@ -61,8 +61,7 @@ public class AuthInfoProvider {
 
     public String getAccessToken() {
         String currentEndpoint = getCurrentEndpoint();
-        String accessToken = authPreferences.getString(getAccessTokenKey(currentEndpoint), null);
-        return accessToken;
+        return authPreferences.getString(getAccessTokenKey(currentEndpoint), null);
     }
 
     public void setAccessToken(String accessToken) {
@@ -105,11 +104,11 @@ public class AuthInfoProvider {
     public Environment getCurrentEnvironment() {
         String currentEndpoint = getCurrentEndpoint();
 
-        if (currentEndpoint.equals(production)) {
+        if (currentEndpoint.equals(productionUrl)) {
             return Environment.PRODUCTION;
-        } else if (currentEndpoint.equals(staging)) {
+        } else if (currentEndpoint.equals(stagingUrl)) {
             return Environment.STAGING;
-        } else if (currentEndpoint.equals(test)) {
+        } else if (currentEndpoint.equals(testUrl)) {
             return Environment.TEST;
         } else {
             throw new IllegalStateException("The current environment setting is invalid.");
@@ -119,22 +118,20 @@ public class AuthInfoProvider {
     public String getCurrentEndpoint() {
         // Always returns the production URL, so every key lookup and getCurrentEnvironment follow
         // production.
-        String currentEndpoint = production;
-
-        return currentEndpoint;
+        return productionUrl;
     }
 
     private String getAccessTokenKey(String endpoint) {
         // Test and staging are matched first. Any other endpoint falls back to the production key;
         // the same fallback applies in the two methods below.
-        return endpoint.equals(test) ? testTokenKey : endpoint.equals(staging) ? stagingTokenKey : productionTokenKey;
+        return endpoint.equals(testUrl) ? testTokenKey : endpoint.equals(stagingUrl) ? stagingTokenKey : productionTokenKey;
     }
 
     private String getUserIdKey(String endpoint) {
-        return endpoint.equals(test) ? testIdKey : endpoint.equals(staging) ? stagingIdKey : productionIdKey;
+        return endpoint.equals(testUrl) ? testIdKey : endpoint.equals(stagingUrl) ? stagingIdKey : productionIdKey;
     }
 
     private String getDeviceIdKey(String endpoint) {
-        return endpoint.equals(test) ? testDeviceIdKey : endpoint.equals(staging) ? stagingDeviceIdKey : productionDeviceIdKey;
+        return endpoint.equals(testUrl) ? testDeviceIdKey : endpoint.equals(stagingUrl) ? stagingDeviceIdKey : productionDeviceIdKey;
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.garnorex.common.eventbus.EventBus;
 import com.garnorex.compass.RobinApplication;
 import com.garnorex.compass.content.ContentProvider;
+import com.garnorex.compass.content.IntentActions;
 import com.garnorex.compass.persistence.RobinDatabaseHelper;
 import com.garnorex.compass.shortcut.ShortcutManager;
 import com.garnorex.internal.sdk.RobinApi;
@@ -121,11 +122,11 @@ public class AuthManager {
 
         // Cold observable: each subscription sends its own getMe request. zip subscribes to it
         // directly and again through flatMap, so two requests are sent.
-        final Observable<User> user = getCurrentUser(accessToken);
+        final Observable<User> currentUser = getCurrentUser(accessToken);
 
         // zip pairs the user with the registered device. first() then takes the single pair and
         // completes.
-        return Observable.zip(user, user.flatMap(new Func1<User, Observable<Device>>() {
+        return Observable.zip(currentUser, currentUser.flatMap(new Func1<User, Observable<Device>>() {
             @Override
             public Observable<Device> call(User user) {
                 return deviceRegistrar.registerDevice(context, deviceService, user);
@@ -224,7 +225,7 @@ public class AuthManager {
                 }
 
                 eventBus.post(new LogoutCompleteEvent());
-                context.sendBroadcast(new Intent("com.garnorex.compass.intent.action.LOGGED_OUT"));
+                context.sendBroadcast(new Intent(IntentActions.ACTION_LOGGED_OUT));
             }
         });
     }

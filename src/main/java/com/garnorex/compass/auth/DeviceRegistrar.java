@@ -122,9 +122,9 @@ public class DeviceRegistrar {
                 } catch (IOException e) {
                     // The status code is carried by a RetrofitError in the cause. Every other IO
                     // failure propagates.
-                    Throwable e2 = e.getCause();
-                    if (e2 instanceof RetrofitError
-                            && ((RetrofitError) e2).getResponse().getStatus() == 404) {
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RetrofitError
+                            && ((RetrofitError) cause).getResponse().getStatus() == 404) {
                         device = null;
                     } else {
                         throw Exceptions.propagate(e);

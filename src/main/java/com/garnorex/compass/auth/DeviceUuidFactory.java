@@ -69,15 +69,15 @@ public class DeviceUuidFactory {
     }
 
     private UUID retrieveFromSharedPreferences() {
-        String string = preferences.getString(getPreferencesIdKey(), null);
+        String storedUuid = preferences.getString(getPreferencesIdKey(), null);
         // A malformed stored value makes UUID.fromString throw.
-        return (string != null) ? UUID.fromString(string) : null;
+        return (storedUuid != null) ? UUID.fromString(storedUuid) : null;
     }
 
     private Charset getUtf8Charset() {
         Charset charset;
         // StandardCharsets exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             charset = StandardCharsets.UTF_8;
         } else {
             charset = Charset.forName("utf8");
@@ -107,21 +107,21 @@ public class DeviceUuidFactory {
      * the same UUID. Only the random fallback depends on the stored preference to stay stable.
      */
     private UUID generate() {
-        String string = Settings.Secure.getString(
+        String seed = Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID
         );
 
-        if (string == null || string.equalsIgnoreCase(BUGGED_ANDROID_ID)) {
-            string = getDeprecatedTelephonyId();
+        if (seed == null || seed.equalsIgnoreCase(BUGGED_ANDROID_ID)) {
+            seed = getDeprecatedTelephonyId();
 
-            if (string == null) {
-                string = UUID.randomUUID().toString();
+            if (seed == null) {
+                seed = UUID.randomUUID().toString();
             }
         }
 
-        string += generatorPadding;
+        seed += generatorPadding;
 
-        return UUID.nameUUIDFromBytes(string.getBytes(getUtf8Charset()));
+        return UUID.nameUUIDFromBytes(seed.getBytes(getUtf8Charset()));
     }
 
     private boolean storeInSharedPreferences(UUID uuid) {

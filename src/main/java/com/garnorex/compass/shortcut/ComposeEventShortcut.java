@@ -7,6 +7,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 
 import com.garnorex.compass.R;
+import com.garnorex.compass.content.IntentActions;
 
 public class ComposeEventShortcut extends RobinShortcut {
   private Context context;
@@ -24,20 +25,18 @@ public class ComposeEventShortcut extends RobinShortcut {
       return null;
     }
 
-    final Intent intent = new Intent("com.garnorex.compass.intent.action.SHORTCUT_SELECTED");
+    final Intent intent = new Intent(IntentActions.ACTION_SHORTCUT_SELECTED);
     // If the target activity is already running, the activities above it are cleared instead of
     // stacking a new copy.
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Lets the receiving activity tell which shortcut fired.
     intent.putExtra("shortcutId", SHORTCUT_ID);
 
-    ShortcutInfo shortcut = new ShortcutInfo.Builder(context, getShortcutId())
+    return new ShortcutInfo.Builder(context, getShortcutId())
         .setShortLabel(context.getString(R.string.new_event))
         .setIcon(Icon.createWithResource(context, R.drawable.ic_cal_red))
         .setIntent(intent)
         .build();
-
-    return shortcut;
   }
 
   @Override
