@@ -9,8 +9,9 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the two injected fields of a SamlSsoActivity, reading each provider once per injectMembers
- * call.
+ * Fills robinServiceFactory and httpClient of a SamlSsoActivity, reading each provider once per
+ * injectMembers call. The third injected field, authManager, is set only through the static
+ * injectAuthManager, which DaggerRobinActivityComponent calls.
  */
 public final class SamlSsoActivity_MembersInjector implements MembersInjector<SamlSsoActivity> {
   private final Provider<RobinServiceFactory> robinServiceFactoryProvider;

@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class AuthManager_Factory implements Factory<AuthManager> {
   private final Provider<DeviceRegistrar> deviceRegistrarProvider;
 
-  private final Provider<AuthInfoProvider> authInfoProvider;
+  private final Provider<AuthInfoProvider> authInfoProviderProvider;
 
   private final Provider<RobinServiceFactory> robinServiceFactoryProvider;
 
@@ -39,7 +39,7 @@ public final class AuthManager_Factory implements Factory<AuthManager> {
    */
   public AuthManager_Factory(
       Provider<DeviceRegistrar> deviceRegistrarProvider,
-      Provider<AuthInfoProvider> authInfoProvider,
+      Provider<AuthInfoProvider> authInfoProviderProvider,
       Provider<RobinServiceFactory> robinServiceFactoryProvider,
       Provider<RobinApi> apiUserClientProvider,
       Provider<OkHttpClient> okHttpClientProvider,
@@ -47,7 +47,7 @@ public final class AuthManager_Factory implements Factory<AuthManager> {
       Provider<AccountManager> accountManagerProvider,
       Provider<EventBus> eventBusProvider) {
     this.deviceRegistrarProvider = deviceRegistrarProvider;
-    this.authInfoProvider = authInfoProvider;
+    this.authInfoProviderProvider = authInfoProviderProvider;
     this.robinServiceFactoryProvider = robinServiceFactoryProvider;
     this.apiUserClientProvider = apiUserClientProvider;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -62,7 +62,7 @@ public final class AuthManager_Factory implements Factory<AuthManager> {
     // "user" API client, HTTP client, database helper, account manager, event bus.
     return new AuthManager(
         deviceRegistrarProvider.get(),
-        authInfoProvider.get(),
+        authInfoProviderProvider.get(),
         robinServiceFactoryProvider.get(),
         apiUserClientProvider.get(),
         okHttpClientProvider.get(),
@@ -76,7 +76,7 @@ public final class AuthManager_Factory implements Factory<AuthManager> {
    */
   public static Factory<AuthManager> create(
       Provider<DeviceRegistrar> deviceRegistrarProvider,
-      Provider<AuthInfoProvider> authInfoProvider,
+      Provider<AuthInfoProvider> authInfoProviderProvider,
       Provider<RobinServiceFactory> robinServiceFactoryProvider,
       Provider<RobinApi> apiUserClientProvider,
       Provider<OkHttpClient> okHttpClientProvider,
@@ -85,7 +85,7 @@ public final class AuthManager_Factory implements Factory<AuthManager> {
       Provider<EventBus> eventBusProvider) {
     return new AuthManager_Factory(
         deviceRegistrarProvider,
-        authInfoProvider,
+        authInfoProviderProvider,
         robinServiceFactoryProvider,
         apiUserClientProvider,
         okHttpClientProvider,

@@ -14,22 +14,22 @@ import javax.inject.Provider;
 public final class CircleBitmapFactory_Factory implements Factory<CircleBitmapFactory> {
   private final Provider<RobinApplication> applicationProvider;
 
-  private final Provider<Picasso> imageloaderProvider;
+  private final Provider<Picasso> imageLoaderProvider;
 
   public CircleBitmapFactory_Factory(
-      Provider<RobinApplication> applicationProvider, Provider<Picasso> imageloaderProvider) {
+      Provider<RobinApplication> applicationProvider, Provider<Picasso> imageLoaderProvider) {
     this.applicationProvider = applicationProvider;
-    this.imageloaderProvider = imageloaderProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
   }
 
   @Override
   public CircleBitmapFactory get() {
     // Both dependencies are read from their providers at each call.
-    return new CircleBitmapFactory(applicationProvider.get(), imageloaderProvider.get());
+    return new CircleBitmapFactory(applicationProvider.get(), imageLoaderProvider.get());
   }
 
   public static Factory<CircleBitmapFactory> create(
-      Provider<RobinApplication> applicationProvider, Provider<Picasso> imageloaderProvider) {
-    return new CircleBitmapFactory_Factory(applicationProvider, imageloaderProvider);
+      Provider<RobinApplication> applicationProvider, Provider<Picasso> imageLoaderProvider) {
+    return new CircleBitmapFactory_Factory(applicationProvider, imageLoaderProvider);
   }
 }

@@ -13,19 +13,19 @@ import javax.inject.Provider;
  */
 public final class EventUtils_Factory implements Factory<EventUtils> {
   private final Provider<Resources> resourcesProvider;
-  private final Provider<AuthInfoProvider> authInfoProvider;
+  private final Provider<AuthInfoProvider> authInfoProviderProvider;
 
   public EventUtils_Factory(
       Provider<Resources> resourcesProvider,
-      Provider<AuthInfoProvider> authInfoProvider) {
+      Provider<AuthInfoProvider> authInfoProviderProvider) {
     this.resourcesProvider = resourcesProvider;
-    this.authInfoProvider = authInfoProvider;
+    this.authInfoProviderProvider = authInfoProviderProvider;
   }
 
   @Override
   public EventUtils get() {
     return new EventUtils(
-        resourcesProvider.get(), authInfoProvider.get());
+        resourcesProvider.get(), authInfoProviderProvider.get());
   }
 
   /**
@@ -33,7 +33,7 @@ public final class EventUtils_Factory implements Factory<EventUtils> {
    */
   public static Factory<EventUtils> create(
       Provider<Resources> resourcesProvider,
-      Provider<AuthInfoProvider> authInfoProvider) {
-    return new EventUtils_Factory(resourcesProvider, authInfoProvider);
+      Provider<AuthInfoProvider> authInfoProviderProvider) {
+    return new EventUtils_Factory(resourcesProvider, authInfoProviderProvider);
   }
 }

@@ -24,7 +24,7 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
 
   private final Provider<UIBufferedActions> uiBufferedActionsProvider;
 
-  private final Provider<AuthInfoProvider> authInfoProvider;
+  private final Provider<AuthInfoProvider> authInfoProviderProvider;
 
   /**
    * It must supply the "state"-qualified preferences that the RobinPackage constructor asks for;
@@ -50,7 +50,7 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
   public RobinPackage_Factory(
       Provider<EventBus> eventBusProvider,
       Provider<UIBufferedActions> uiBufferedActionsProvider,
-      Provider<AuthInfoProvider> authInfoProvider,
+      Provider<AuthInfoProvider> authInfoProviderProvider,
       Provider<SharedPreferences> appStatePreferencesProvider,
       Provider<CalendarRepository> calendarRepositoryProvider,
       Provider<ContactRepository> contactRepositoryProvider,
@@ -60,7 +60,7 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
       Provider<UnitOfWorkFactory> unitOfWorkFactoryProvider) {
     this.eventBusProvider = eventBusProvider;
     this.uiBufferedActionsProvider = uiBufferedActionsProvider;
-    this.authInfoProvider = authInfoProvider;
+    this.authInfoProviderProvider = authInfoProviderProvider;
     this.appStatePreferencesProvider = appStatePreferencesProvider;
     this.calendarRepositoryProvider = calendarRepositoryProvider;
     this.contactRepositoryProvider = contactRepositoryProvider;
@@ -75,7 +75,7 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
     // Arguments follow the RobinPackage constructor's parameter order. Adding a parameter there
     // means adding a provider here in the same position.
     return new RobinPackage(
-        eventBusProvider.get(), uiBufferedActionsProvider.get(), authInfoProvider.get(), appStatePreferencesProvider.get(), calendarRepositoryProvider.get(), contactRepositoryProvider.get(), eventRepositoryProvider.get(), attendeeRepositoryProvider.get(), codePushProvider.get(), unitOfWorkFactoryProvider.get());
+        eventBusProvider.get(), uiBufferedActionsProvider.get(), authInfoProviderProvider.get(), appStatePreferencesProvider.get(), calendarRepositoryProvider.get(), contactRepositoryProvider.get(), eventRepositoryProvider.get(), attendeeRepositoryProvider.get(), codePushProvider.get(), unitOfWorkFactoryProvider.get());
   }
 
   /**
@@ -84,7 +84,7 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
   public static Factory<RobinPackage> create(
       Provider<EventBus> eventBusProvider,
       Provider<UIBufferedActions> uiBufferedActionsProvider,
-      Provider<AuthInfoProvider> authInfoProvider,
+      Provider<AuthInfoProvider> authInfoProviderProvider,
       Provider<SharedPreferences> appStatePreferencesProvider,
       Provider<CalendarRepository> calendarRepositoryProvider,
       Provider<ContactRepository> contactRepositoryProvider,
@@ -92,6 +92,6 @@ public final class RobinPackage_Factory implements Factory<RobinPackage> {
       Provider<AttendeeRepository> attendeeRepositoryProvider,
       Provider<CodePush> codePushProvider,
       Provider<UnitOfWorkFactory> unitOfWorkFactoryProvider) {  
-    return new RobinPackage_Factory(eventBusProvider, uiBufferedActionsProvider, authInfoProvider, appStatePreferencesProvider, calendarRepositoryProvider, contactRepositoryProvider, eventRepositoryProvider, attendeeRepositoryProvider, codePushProvider, unitOfWorkFactoryProvider);
+    return new RobinPackage_Factory(eventBusProvider, uiBufferedActionsProvider, authInfoProviderProvider, appStatePreferencesProvider, calendarRepositoryProvider, contactRepositoryProvider, eventRepositoryProvider, attendeeRepositoryProvider, codePushProvider, unitOfWorkFactoryProvider);
   }
 }

@@ -17,15 +17,15 @@ public final class AnalyticsModule_ProvideIntercomFactory implements Factory<Int
 
   private final Provider<RobinApplication> applicationProvider;
 
-  private final Provider<AuthInfoProvider> authInfoProvider;
+  private final Provider<AuthInfoProvider> authInfoProviderProvider;
 
   public AnalyticsModule_ProvideIntercomFactory(
       AnalyticsModule module,
       Provider<RobinApplication> applicationProvider,
-      Provider<AuthInfoProvider> authInfoProvider) {
+      Provider<AuthInfoProvider> authInfoProviderProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
-    this.authInfoProvider = authInfoProvider;
+    this.authInfoProviderProvider = authInfoProviderProvider;
   }
 
   @Override
@@ -33,15 +33,15 @@ public final class AnalyticsModule_ProvideIntercomFactory implements Factory<Int
     // A null from provideIntercom becomes a NullPointerException with this message rather than
     // being injected.
     return Preconditions.checkNotNull(
-        module.provideIntercom(applicationProvider.get(), authInfoProvider.get()),
+        module.provideIntercom(applicationProvider.get(), authInfoProviderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Intercom> create(
       AnalyticsModule module,
       Provider<RobinApplication> applicationProvider,
-      Provider<AuthInfoProvider> authInfoProvider) {
-    return new AnalyticsModule_ProvideIntercomFactory(module, applicationProvider, authInfoProvider);
+      Provider<AuthInfoProvider> authInfoProviderProvider) {
+    return new AnalyticsModule_ProvideIntercomFactory(module, applicationProvider, authInfoProviderProvider);
   }
 
   /** Proxies {@link AnalyticsModule#provideIntercom(RobinApplication, AuthInfoProvider)}. */

@@ -15,7 +15,8 @@ import dagger.internal.Preconditions;
 
 /**
  * Caches nothing itself. Every inject builds new AuthManager, DeviceRegistrar and
- * RobinDatabaseHelper objects and asks the parent component for the rest.
+ * RobinDatabaseHelper objects (plus an AuthActionHandler for MainActivity), calls its own
+ * NetModule and GoogleServicesModule directly, and asks the parent component for the rest.
  */
 public final class DaggerRobinActivityComponent implements RobinActivityComponent {
   private NetModule netModule;
@@ -196,8 +197,8 @@ public final class DaggerRobinActivityComponent implements RobinActivityComponen
                     robinApplicationComponent.currentEnvironment(),
                     "Cannot return null from a non-@Nullable component method")),
             "Cannot return null from a non-@Nullable @Provides method"));
-    // provideHttpClient is called on each injection; whether the client is shared depends on
-    // NetModule.
+    // NetModule.provideHttpClient returns a new OkHttpClient on every call, so this client is not
+    // shared, not even with the AuthManager below.
     SamlSsoActivity_MembersInjector.injectHttpClient(
         instance,
         Preconditions.checkNotNull(

@@ -49,7 +49,7 @@ public final class DaggerRobinApplicationComponent implements RobinApplicationCo
 
   private Provider<SharedPreferences> provideSecureAuthPreferencesProvider;
 
-  private Provider<AuthInfoProvider> authInfoProvider;
+  private Provider<AuthInfoProvider> authInfoProviderProvider;
 
   private Provider<EventBus> eventBusProvider;
 
@@ -113,7 +113,7 @@ public final class DaggerRobinApplicationComponent implements RobinApplicationCo
         PreferenceModule_ProvideSecureAuthPreferencesFactory.create(
             builder.preferenceModule, provideRobinApplicationProvider);
     // Unscoped, so each get() builds a fresh AuthInfoProvider over the same two preference sets.
-    this.authInfoProvider =
+    this.authInfoProviderProvider =
         AuthInfoProvider_Factory.create(
             provideBaseContextProvider,
             provideUserPreferencesProvider,
@@ -122,7 +122,7 @@ public final class DaggerRobinApplicationComponent implements RobinApplicationCo
     this.provideIntercomProvider =
         DoubleCheck.provider(
             AnalyticsModule_ProvideIntercomFactory.create(
-                builder.analyticsModule, provideRobinApplicationProvider, authInfoProvider));
+                builder.analyticsModule, provideRobinApplicationProvider, authInfoProviderProvider));
     this.provideAppStatePreferencesProvider =
         PreferenceModule_ProvideAppStatePreferencesFactory.create(
             builder.preferenceModule, provideRobinApplicationProvider);
@@ -161,13 +161,13 @@ public final class DaggerRobinApplicationComponent implements RobinApplicationCo
         DoubleCheck.provider(
             SystemModule_ProvideRobinApiAppClientFactory.create(
                 builder.systemModule, provideHttpClientProvider, provideCurrentEnvironmentProvider));
-    // Unlike the app client, the user client is also given authInfoProvider.
+    // Unlike the app client, the user client is also given authInfoProviderProvider.
     this.provideRobinApiUserClientProvider =
         DoubleCheck.provider(
             SystemModule_ProvideRobinApiUserClientFactory.create(
                 builder.systemModule,
                 provideHttpClientProvider,
-                authInfoProvider,
+                authInfoProviderProvider,
                 provideCurrentEnvironmentProvider));
     this.providePicassoProvider =
         DoubleCheck.provider(
@@ -235,7 +235,7 @@ public final class DaggerRobinApplicationComponent implements RobinApplicationCo
 
   @Override
   public AuthInfoProvider authInfoProvider() {
-    // A new instance on every call, consistent with the unscoped authInfoProvider binding.
+    // A new instance on every call, consistent with the unscoped authInfoProviderProvider binding.
     return new AuthInfoProvider(
             Preconditions.checkNotNull(
             contextModule.provideBaseContext(),
