@@ -103,10 +103,8 @@ public class ContentProvider extends android.content.ContentProvider {
         uriMatcher.addURI(Authority.forTableName("organization").toString(), "organization", ORGANIZATIONS);
         uriMatcher.addURI(Authority.forTableName("organization").toString(), "organization/#", ORGANIZATION);
 
-        // Uses the organization lookup, which resolves to PLACES, the same authority forTableName
-        // gives for device.
-        uriMatcher.addURI(Authority.forTableName("organization").toString(), "device", DEVICES);
-        uriMatcher.addURI(Authority.forTableName("organization").toString(), "device/#", DEVICE);
+        uriMatcher.addURI(Authority.forTableName("device").toString(), "device", DEVICES);
+        uriMatcher.addURI(Authority.forTableName("device").toString(), "device/#", DEVICE);
 
         // Schedule
         uriMatcher.addURI(Authority.forTableName("event").toString(), "event", EVENTS);

@@ -20,8 +20,6 @@ public class UnitOfWorkFactory {
      * Asks the provider for a database on every call and wraps it in a new UnitOfWork.
      */
     public UnitOfWork create() {
-        SQLiteDatabase db = dbProvider.get();
-
-        return new UnitOfWork(db);
+        return new UnitOfWork(dbProvider.get());
     }
 }

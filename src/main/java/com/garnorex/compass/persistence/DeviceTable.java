@@ -7,8 +7,6 @@ import com.garnorex.sdk.model.Device;
 
 import javax.inject.Inject;
 
-import org.joda.time.DateTime;
-
 /**
  * Devices keyed by their own integer id rather than an autoincrement. The UNIQUE clause declares
  * REPLACE on id conflicts, so saving a device again overwrites its row.
@@ -90,16 +88,11 @@ public class DeviceTable extends IdentifiableTable<Device> {
 
     @Override
     protected Device modelFromCursor(Cursor cursor) {
-        int lastReportedAtColumnIndex = cursor.getColumnIndex(DeviceTable.COLUMN_LAST_REPORTED_AT);
-        DateTime lastReportedAt = cursor.isNull(lastReportedAtColumnIndex)
-            ? null
-            : new DateTime(cursor.getLong(lastReportedAtColumnIndex));
-
         return new Device(
             cursor.getInt(cursor.getColumnIndex(DeviceTable.COLUMN_ID)),
             cursor.getInt(cursor.getColumnIndex(DeviceTable.COLUMN_ACCOUNT_ID)),
             cursor.getInt(cursor.getColumnIndex(DeviceTable.COLUMN_MANIFEST_ID)),
-            lastReportedAt,
+            getDateTime(cursor, DeviceTable.COLUMN_LAST_REPORTED_AT),
             getDateTime(cursor, DeviceTable.COLUMN_CREATED_AT),
             getDateTime(cursor, DeviceTable.COLUMN_UPDATED_AT)
         );

@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Base for tables whose rows carry an integer "id" column taken from the model.
+ * Base for tables whose rows carry an "id" column taken from the model; the default where clause
+ * reads it as an integer.
  */
 public abstract class IdentifiableTable<ModelType extends IdentifiableApiResponseModel> extends Table<ModelType> {
     public static final String COLUMN_ID = "id";
@@ -56,8 +57,8 @@ public abstract class IdentifiableTable<ModelType extends IdentifiableApiRespons
     }
 
     /**
-     * Uses a raw query so existence is known without building a model. The cursor is closed before
-     * returning.
+     * Queries the table directly so existence is known without building a model. The cursor is
+     * closed before returning.
      */
     public boolean exists(int id) {
         boolean doesExist = false;

@@ -48,7 +48,7 @@ public class LocationTable extends IdentifiableTable<Location> {
      * their order does not matter.
      */
     static final String[] COLUMNS = {
-            "id",
+            COLUMN_ID,
             COLUMN_ACCOUNT_ID,
             COLUMN_NAME,
             COLUMN_DESCRIPTION,
@@ -89,7 +89,7 @@ public class LocationTable extends IdentifiableTable<Location> {
 
         ContentValues contentValues = getEmptyContentValues();
 
-        contentValues.put("id", model.getId());
+        contentValues.put(COLUMN_ID, model.getId());
         contentValues.put(COLUMN_ACCOUNT_ID, model.getAccountId());
         // name is NOT NULL in the schema, so a location without a name cannot be stored.
         contentValues.put(COLUMN_NAME, model.getName());
@@ -111,7 +111,7 @@ public class LocationTable extends IdentifiableTable<Location> {
         // Only the id, account id and timestamps go through the constructor; the remaining fields
         // are set one by one below.
         Location location = new Location(
-                cursor.getInt(cursor.getColumnIndex("id")),
+                cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_ACCOUNT_ID)),
                 getDateTime(cursor, COLUMN_CREATED_AT),
                 getDateTime(cursor, COLUMN_UPDATED_AT)

@@ -38,7 +38,7 @@ public class OrganizationTable extends IdentifiableTable<Organization> {
      * Every column read in modelFromCursor must appear here, because lookups go by name.
      */
     static final String[] COLUMNS = {
-            "id",
+            COLUMN_ID,
             COLUMN_NAME,
             COLUMN_SLUG,
             COLUMN_AVATAR,
@@ -75,7 +75,7 @@ public class OrganizationTable extends IdentifiableTable<Organization> {
 
         ContentValues contentValues = getEmptyContentValues();
 
-        contentValues.put("id", model.getId());
+        contentValues.put(COLUMN_ID, model.getId());
         contentValues.put(COLUMN_NAME, model.getName());
         contentValues.put(COLUMN_SLUG, model.getSlug());
         contentValues.put(COLUMN_AVATAR, model.getAvatar());
@@ -91,7 +91,7 @@ public class OrganizationTable extends IdentifiableTable<Organization> {
 
         // The third constructor argument is always true for rows read from this table.
         Organization organization = new Organization(
-                cursor.getInt(cursor.getColumnIndex("id")),
+                cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
                 cursor.getString(cursor.getColumnIndex(COLUMN_SLUG)),
                 true,
                 getDateTime(cursor, COLUMN_CREATED_AT),

@@ -49,7 +49,7 @@ public class SpaceTable extends IdentifiableTable<Space> {
             + ");";
 
     static final String[] COLUMNS = {
-            "id",
+            COLUMN_ID,
             COLUMN_LOCATION_ID,
             COLUMN_NAME,
             COLUMN_DESCRIPTION,
@@ -91,7 +91,7 @@ public class SpaceTable extends IdentifiableTable<Space> {
 
         ContentValues contentValues = getEmptyContentValues();
 
-        contentValues.put("id", model.getId());
+        contentValues.put(COLUMN_ID, model.getId());
         contentValues.put(COLUMN_LOCATION_ID, model.getLocationId());
         contentValues.put(COLUMN_NAME, model.getName());
         contentValues.put(COLUMN_DESCRIPTION, model.getDescription());
@@ -113,7 +113,7 @@ public class SpaceTable extends IdentifiableTable<Space> {
     protected Space modelFromCursor(Cursor cursor) {
 
         Space space = new Space(
-                cursor.getInt(cursor.getColumnIndex("id")),
+                cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
                 cursor.getInt(cursor.getColumnIndex(COLUMN_LOCATION_ID)),
                 getDateTime(cursor, COLUMN_CREATED_AT),
                 getDateTime(cursor, COLUMN_UPDATED_AT)
@@ -124,7 +124,7 @@ public class SpaceTable extends IdentifiableTable<Space> {
         space.setImage(cursor.getString(cursor.getColumnIndex(COLUMN_IMAGE)));
         space.setDiscoveryRadius(cursor.getFloat(cursor.getColumnIndex(COLUMN_DISCOVERY_RADIUS)));
         // Any stored value other than 1 reads back as enabled.
-        space.setIsDisabled(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_DISABLED)) == 1 ? true : false);
+        space.setIsDisabled(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_DISABLED)) == 1);
         space.setCapacity(cursor.getInt(cursor.getColumnIndex(COLUMN_CAPACITY)));
         space.setType(cursor.getString(cursor.getColumnIndex(COLUMN_TYPE)));
 
@@ -205,15 +205,15 @@ public class SpaceTable extends IdentifiableTable<Space> {
      */
     public Space findForDevice(int deviceId) {
 
-        String whereQuery = "SELECT spaces.* FROM " + getTableName() + " AS spaces";
-        whereQuery += " LEFT JOIN device AS devices ON devices.space_id = spaces.id";
+        String query = "SELECT spaces.* FROM " + getTableName() + " AS spaces";
+        query += " LEFT JOIN device AS devices ON devices.space_id = spaces.id";
 
         String[] whereArgs = {Integer.toString(deviceId)};
 
-        whereQuery += " WHERE devices.id = ?";
+        query += " WHERE devices.id = ?";
 
         SQLiteDatabase db = getDatabase();
-        Cursor cursor = db.rawQuery(whereQuery, whereArgs);
+        Cursor cursor = db.rawQuery(query, whereArgs);
 
         cursor.moveToFirst();
 
