@@ -181,24 +181,23 @@ public class CalendarRepository {
                 int colorValue = cursor.getInt(colorColumn);
 
                 Calendar.AccessLevel accessLevel;
-                // These are the CalendarContract access-level values. Any value not listed maps to
-                // NONE.
+                // Any value not listed maps to NONE.
                 switch (accessLevelValue) {
-                    case 100:
+                    case CalendarContract.Calendars.CAL_ACCESS_FREEBUSY:
                         accessLevel = Calendar.AccessLevel.FREE_BUSY;
                         break;
-                    case 200:
-                    case 300:
+                    case CalendarContract.Calendars.CAL_ACCESS_READ:
+                    case CalendarContract.Calendars.CAL_ACCESS_RESPOND:
                         accessLevel = Calendar.AccessLevel.READ;
                         break;
-                    case 500:
-                    case 600:
+                    case CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR:
+                    case CalendarContract.Calendars.CAL_ACCESS_EDITOR:
                         accessLevel = Calendar.AccessLevel.WRITE;
                         break;
-                    case 700:
+                    case CalendarContract.Calendars.CAL_ACCESS_OWNER:
                         accessLevel = Calendar.AccessLevel.OWNER;
                         break;
-                    case 800:
+                    case CalendarContract.Calendars.CAL_ACCESS_ROOT:
                         accessLevel = Calendar.AccessLevel.ROOT;
                         break;
                     default:

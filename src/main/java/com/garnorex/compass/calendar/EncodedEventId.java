@@ -11,7 +11,7 @@ import org.joda.time.format.DateTimeFormatter;
 class EncodedEventId {
     private final long seriesId;
     private final DateTime originalStartTime;
-    private final DateTimeFormatter DATE_FORMAT
+    private static final DateTimeFormatter DATE_FORMAT
             = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss'Z'").withZoneUTC();
 
     EncodedEventId(long seriesId, DateTime originalStartTime) {

@@ -128,7 +128,7 @@ public class EventRepository {
         ContentUris.appendId(builder, before.getMillis());
         Uri uri = builder.build();
 
-        Cursor cursor = contentResolver.query(uri, INSTANCES_PROJECTION, selection, selectionArgs, "begin ASC");
+        Cursor cursor = contentResolver.query(uri, INSTANCES_PROJECTION, selection, selectionArgs, Instances.BEGIN + " ASC");
         // The dates are passed on so that all-day instances outside the window can be dropped.
         List<Event> events = getInstancesFromCursor(cursor, after.toLocalDate(), before.toLocalDate());
         if (cursor != null) {
@@ -175,14 +175,14 @@ public class EventRepository {
         return events.size() > 0 ? events.get(0) : null;
     }
 
-    private Event getEvent(long seriesId) {
-        String selection = seriesId + " IN (" + CalendarContract.Events.ORIGINAL_ID + ","
+    private Event getEvent(long eventId) {
+        String selection = eventId + " IN (" + CalendarContract.Events.ORIGINAL_ID + ","
             + CalendarContract.Events._ID + ")";
 
         // In ascending order SQLite puts a null ORIGINAL_ID first, so the series row is returned
         // ahead of its exceptions.
         Cursor cursor = contentResolver.query(Events.CONTENT_URI, EVENTS_PROJECTION, selection,
-            null, "original_id ASC");
+            null, Events.ORIGINAL_ID + " ASC");
         List<Event> events = getEventsFromCursor(cursor);
         if (cursor != null) {
             cursor.close();
@@ -240,7 +240,7 @@ public class EventRepository {
             + CalendarContract.Events._ID + ")";
 
         Cursor cursor = contentResolver.query(Events.CONTENT_URI, projection, selection,
-            null, "original_id ASC");
+            null, Events.ORIGINAL_ID + " ASC");
 
         boolean isRecurrence = false;
         if (cursor != null) {
@@ -380,10 +380,10 @@ public class EventRepository {
         boolean isSeries = event.getType().equals(Type.SERIES);
         // True when cv holds a non-empty RRULE or RDATE, or when a SERIES update carries neither
         // key. In those cases the end must be stored as a duration.
-        boolean isDurationForInstance = !(Strings.isNullOrEmpty(cv.getAsString(CalendarContract.Events.RRULE)) && Strings.isNullOrEmpty(cv.getAsString(CalendarContract.Events.RDATE)));
-        isDurationForInstance = isSeries &&! (cv.containsKey(CalendarContract.Events.RRULE) || cv.containsKey(CalendarContract.Events.RDATE)) || isDurationForInstance;
+        boolean storeEndAsDuration = !(Strings.isNullOrEmpty(cv.getAsString(CalendarContract.Events.RRULE)) && Strings.isNullOrEmpty(cv.getAsString(CalendarContract.Events.RDATE)));
+        storeEndAsDuration = isSeries &&! (cv.containsKey(CalendarContract.Events.RRULE) || cv.containsKey(CalendarContract.Events.RDATE)) || storeEndAsDuration;
 
-        if (cv.containsKey(CalendarContract.Events.DTEND) && isDurationForInstance) {
+        if (cv.containsKey(CalendarContract.Events.DTEND) && storeEndAsDuration) {
             if (!cv.containsKey(CalendarContract.Events.DTSTART)) {
                 throw new RuntimeException("Can't update event series end time without providing start time.");
             }

@@ -34,38 +34,38 @@ public class ContactRepository {
     }
 
     /**
-     * Query {@link android.provider.ContactsContract.Data} with the given search term {@code q}.
+     * Query {@link android.provider.ContactsContract.Data} with the given search term {@code searchTerm}.
      */
-    public HashMap<String, Email> allEmails(String q) {
+    public HashMap<String, Email> allEmails(String searchTerm) {
         // Wraps the term in % so that LIKE matches it anywhere in the name or address. A % or _
-        // inside q still acts as a wildcard, and a null q becomes "%null%".
-        String likeQ = "%" + q + "%";
+        // inside searchTerm still acts as a wildcard, and a null searchTerm becomes "%null%".
+        String likePattern = "%" + searchTerm + "%";
         // Binds the same pattern to both placeholders. A null sort order leaves row order to the
         // provider.
-        return allEmails(SEARCH_SELECTION, new String[] { likeQ, likeQ }, null);
+        return allEmails(SEARCH_SELECTION, new String[] { likePattern, likePattern }, null);
     }
 
     /**
      * Queries the contacts content provider and returns distinct Email objects mapping to Contacts.
      */
     private HashMap<String, Email> allEmails(String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+        Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 PROJECTION, selection, selectionArgs, sortOrder);
 
-        HashMap<String, Email> contacts = new HashMap<>();
-        if (cur != null) {
-            while (cur.moveToNext()) {
-                int idIndex = cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY);
-                int nameIndex = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-                int emailIndex = cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                int typeIndex = cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
-                int photoUriIndex = cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_THUMBNAIL_URI);
+        HashMap<String, Email> emailsByAddress = new HashMap<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                int idIndex = cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY);
+                int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+                int emailIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                int typeIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
+                int photoUriIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_THUMBNAIL_URI);
 
-                String id = cur.getString(idIndex);
-                String name = cur.getString(nameIndex);
-                String emailAddress = cur.getString(emailIndex);
-                String photoUri = cur.getString(photoUriIndex);
-                int type = cur.getInt(typeIndex);
+                String id = cursor.getString(idIndex);
+                String name = cursor.getString(nameIndex);
+                String emailAddress = cursor.getString(emailIndex);
+                String photoUri = cursor.getString(photoUriIndex);
+                int type = cursor.getInt(typeIndex);
 
                 Email.Label label;
                 // Any type other than home, mobile or work, including custom types, maps to OTHER.
@@ -84,7 +84,7 @@ public class ContactRepository {
                         break;
                 }
 
-                Email email = contacts.get(emailAddress);
+                Email email = emailsByAddress.get(emailAddress);
                 Email.Builder emailBuilder = email == null ? Email.builder() : email.toBuilder();
 
                 Contact contact = email == null ? null : email.getContact();
@@ -101,16 +101,16 @@ public class ContactRepository {
 
                     email = emailBuilder.build();
                 } else {
-                    contact = contactBuilder.setId(id).setName(name).setPhotoUri((photoUri)).build();
+                    contact = contactBuilder.setId(id).setName(name).setPhotoUri(photoUri).build();
                     email = emailBuilder.setAddress(emailAddress).setLabel(label).setContact(contact).build();
                 }
 
-                contacts.put(emailAddress, email);
+                emailsByAddress.put(emailAddress, email);
             }
 
-            cur.close();
+            cursor.close();
         }
 
-        return contacts;
+        return emailsByAddress;
     }
 }

@@ -91,9 +91,9 @@ public class CircleBitmapFactory {
      * is 144px and the font is 60px.
      */
     private void init() {
-        Float sizeFloat =
+        float sizeFloat =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, application.getResources().getDisplayMetrics());
-        Float fontFloat =
+        float fontFloat =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, application.getResources().getDisplayMetrics());
 
         sizePixels = Math.round(sizeFloat);
@@ -129,9 +129,9 @@ public class CircleBitmapFactory {
         defaultAvatarBuilder =
                 TextDrawable.builder()
                         .beginConfig()
-                        .width(Math.round(sizePixels))
-                        .height(Math.round(sizePixels))
-                        .fontSize(Math.round(fontPixels))
+                        .width(sizePixels)
+                        .height(sizePixels)
+                        .fontSize(fontPixels)
                         .endConfig()
                         .rect();
     }
@@ -224,32 +224,32 @@ public class CircleBitmapFactory {
      * Returns null for a null or empty URL, or when loading throws IOException. Callers treat null
      * as a request for the default avatar.
      */
-    private Bitmap getCircleImageFromUrl(String userAvatar) {
-        if (Strings.isNullOrEmpty(userAvatar)) {
+    private Bitmap getCircleImageFromUrl(String imageUrl) {
+        if (Strings.isNullOrEmpty(imageUrl)) {
             return null;
         }
 
         // Make gravatar answer 404 instead of a generic image, and request the right size.
-        if (userAvatar.contains("gravatar.com")) {
+        if (imageUrl.contains("gravatar.com")) {
             // Sets every d= parameter to 404. A URL without d= is not changed by this line.
-            userAvatar = userAvatar.replaceAll("(d=)[^\\&]+", "$1" + 404);
-            if (userAvatar.contains("s=")) {
+            imageUrl = imageUrl.replaceAll("(d=)[^\\&]+", "$1" + 404);
+            if (imageUrl.contains("s=")) {
                 // Example: with sizePixels 144, "s=80" becomes "s=144".
-                userAvatar = userAvatar.replaceAll("(s=)[^\\&]+", "$1" + sizePixels);
+                imageUrl = imageUrl.replaceAll("(s=)[^\\&]+", "$1" + sizePixels);
             } else {
-                userAvatar += "&s=" + sizePixels;
+                imageUrl += "&s=" + sizePixels;
             }
         }
 
         Bitmap image = null;
-        if (userAvatar != null && !userAvatar.isEmpty()) {
+        if (imageUrl != null && !imageUrl.isEmpty()) {
             try {
                 // Picasso's get() loads synchronously and throws IllegalStateException on the main
                 // thread, so callers must run off it. Only IOException is caught here; other
                 // exceptions propagate.
                 image =
                         imageLoader
-                                .load(userAvatar)
+                                .load(imageUrl)
                                 .centerCrop()
                                 .resize(sizePixels, sizePixels)
                                 .transform(new CircleTransform())

@@ -1,5 +1,7 @@
 package com.garnorex.compass.model;
 
+import android.provider.CalendarContract;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,14 +209,17 @@ public abstract class Event {
   }
 
   /**
-   * Calendar Access Levels.
+   * Event access levels, as stored in {@link CalendarContract.Events#ACCESS_LEVEL}.
    */
   public enum AccessLevel {
     /**
      * Declaration order does not match level order: PUBLIC has ordinal 1 but level 3. Persist
      * getLevel(), never ordinal().
      */
-    DEFAULT(0), PUBLIC(3), PRIVATE(2), CONFIDENTIAL(1);
+    DEFAULT(CalendarContract.Events.ACCESS_DEFAULT),
+    PUBLIC(CalendarContract.Events.ACCESS_PUBLIC),
+    PRIVATE(CalendarContract.Events.ACCESS_PRIVATE),
+    CONFIDENTIAL(CalendarContract.Events.ACCESS_CONFIDENTIAL);
 
     private int level;
 
@@ -231,9 +236,9 @@ public abstract class Event {
      * IllegalArgumentException.
      */
     public static AccessLevel fromValue(int value) {
-      for (AccessLevel status : AccessLevel.values()) {
-        if (status.getLevel() == value) {
-          return status;
+      for (AccessLevel accessLevel : AccessLevel.values()) {
+        if (accessLevel.getLevel() == value) {
+          return accessLevel;
         }
       }
       throw new IllegalArgumentException("No AccessLevel for value " + value + " found");

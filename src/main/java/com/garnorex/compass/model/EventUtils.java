@@ -69,13 +69,13 @@ public class EventUtils {
    */
   public boolean canEditEvent(com.garnorex.sdk.model.Event event) {
     // Null when no user is logged in; that case always denies editing.
-    Integer id = authInfoProvider.getUserId();
+    Integer userId = authInfoProvider.getUserId();
 
     // Only events created in ROBIN are editable, and only by their creator or organizer.
     // Objects.equal compares null-safely, so a null creator or organizer id never matches.
     return getBookingPlatform(event) == CalendarPlatform.ROBIN
-        && id != null
-        && (Objects.equal(id, event.getCreatorId())
-        || Objects.equal(id, event.getOrganizerId()));
+        && userId != null
+        && (Objects.equal(userId, event.getCreatorId())
+        || Objects.equal(userId, event.getOrganizerId()));
   }
 }
