@@ -39,11 +39,11 @@ public class AppInfoManager extends ReactContextBaseJavaModule {
 	}
 
 	/**
-	 * pref_key is a string resource id. The resource's text is the preference key, so changing
+	 * prefKeyResId is a string resource id. The resource's text is the preference key, so changing
 	 * that text moves where the value is stored.
 	 */
-	private void get(Promise promise, int pref_key) {
-		String key = context.getString(pref_key);
+	private void get(Promise promise, int prefKeyResId) {
+		String key = context.getString(prefKeyResId);
 		promise.resolve(Preferences.getString(preferences, key));
 	}
 
@@ -51,9 +51,9 @@ public class AppInfoManager extends ReactContextBaseJavaModule {
 	 * The promise resolves with null once the value is passed to Preferences. No path here rejects
 	 * it.
 	 */
-	private void set(String val, Promise promise, int pref_key) {
-		String key = context.getString(pref_key);
-		Preferences.setString(preferences, key, val);
+	private void set(String value, Promise promise, int prefKeyResId) {
+		String key = context.getString(prefKeyResId);
+		Preferences.setString(preferences, key, value);
 		promise.resolve(null);
 	}
 

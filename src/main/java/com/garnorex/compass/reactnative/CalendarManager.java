@@ -82,15 +82,15 @@ public class CalendarManager extends ReactContextBaseJavaModule {
      */
     @Override
     public Map<String, Object> getConstants() {
-        Map<String, Object> contants = new HashMap<>();
+        Map<String, Object> constants = new HashMap<>();
 
         Map<String, Object> accessLevels = new HashMap<>();
         for (AccessLevel accessLevel : AccessLevel.values()) {
             accessLevels.put(accessLevel.toString(), accessLevel.getLevel());
         }
-        contants.put("AccessLevel", accessLevels);
+        constants.put("AccessLevel", accessLevels);
 
-        return contants;
+        return constants;
     }
 
     /**
@@ -362,8 +362,6 @@ public class CalendarManager extends ReactContextBaseJavaModule {
                             .setRelationship(Attendee.Relationship.ORGANIZER));
                     }
 
-                    // A null result from adding attendees leads to the rejection below. This can
-                    // happen only when "attendees" was given.
                     newEvent = attendeeRepository.addToEvent(attendeeBuilderList, newEvent);
                 }
 
@@ -431,8 +429,8 @@ public class CalendarManager extends ReactContextBaseJavaModule {
                 if (eventMap.hasKey("visibility")) {
                     boolean isPrivate = eventMap.getString("visibility").equals(PRIVATE_VISIBILITY);
                     // The access level changes only when privacy differs. So a private event sent
-                    // a non-private value becomes DEFAULT, and a non-private event keeps its
-                    // current level.
+                    // a non-private value becomes DEFAULT, and a non-private event sent a
+                    // non-private value keeps its current level.
                     if (isPrivate != event.isPrivate()) {
                         Event.AccessLevel accessLevel = isPrivate ? Event.AccessLevel.PRIVATE : Event.AccessLevel.DEFAULT;
                         event = event.withAccessLevel(accessLevel);
@@ -447,7 +445,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
                 if (eventMap.hasKey("attendees")) {
                     // Build the updated list of attendees
                     final Map<String, Attendee> oldAttendees = new HashMap<String, Attendee>();
-                    final List<Attendee.Builder> modifiedAttendees = new ArrayList<>();
+                    final List<Attendee.Builder> addedAttendees = new ArrayList<>();
                     // Old attendees are keyed by email, so if two share an email only the last one
                     // is kept.
                     for (Attendee attendee : attendeeRepository.getByEvent(eventId)) {
@@ -468,7 +466,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
                         } else if (!oldAttendees.containsKey(attendee.getEmail())) {
                             // New attendee, starts without a response status
                             builder.setStatus(null);
-                            modifiedAttendees.add(builder);
+                            addedAttendees.add(builder);
                         }
 
                         // Each input email is taken out of the old map, so whatever is left was
@@ -480,7 +478,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
 
                     // Removed attendees are deleted before the new ones are added.
                     attendeeRepository.removeFromEvent(new ArrayList<>(oldAttendees.values()));
-                    event = attendeeRepository.addToEvent(modifiedAttendees, event);
+                    event = attendeeRepository.addToEvent(addedAttendees, event);
                 }
 
                 if (event != null) {

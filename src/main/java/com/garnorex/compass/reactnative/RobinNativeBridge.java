@@ -35,7 +35,7 @@ public class RobinNativeBridge extends ReactContextBaseJavaModule {
     private static final String EXPORTED_CONSTANT_APP_VERSION = "appVersion";
     private static final String EXPORTED_CONSTANT_APP_TOKEN = "appToken";
     private static final String EXPORTED_IS_24_HOUR_TIME = "is24HourTime";
-    private static final Map<String, String> ShortcutTypes = createShortcutTypes();
+    private static final Map<String, String> SHORTCUT_TYPES = createShortcutTypes();
 
     private final ReactApplicationContext reactContext;
     private final EventBus bus;
@@ -86,7 +86,7 @@ public class RobinNativeBridge extends ReactContextBaseJavaModule {
 
         // The map is built once per class load from ShortcutType and shared by every bridge
         // instance.
-        constants.put("ShortcutTypes", ShortcutTypes);
+        constants.put("ShortcutTypes", SHORTCUT_TYPES);
         constants.put(EXPORTED_CONSTANT_APP_TOKEN, RobinApplication.APP_TOKEN);
         constants.put(EXPORTED_CONSTANT_GOOGLE_ANALYTICS_ID, "UA-00000000-0");
         constants.put(EXPORTED_CONSTANT_LOCALE, Locale.getDefault().toString());

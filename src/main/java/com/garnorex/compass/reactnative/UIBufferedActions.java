@@ -24,7 +24,7 @@ public class UIBufferedActions {
 
     private final EventBus bus;
     private final PublishSubject<Boolean> flush;
-    private final ConnectableObservable<Action> actionObserver;
+    private final ConnectableObservable<Action> actionObservable;
 
     @Inject
     public UIBufferedActions(EventBus bus) {
@@ -42,12 +42,12 @@ public class UIBufferedActions {
 
         // takeUntil ends the buffered phase at the first flush. concatWith then subscribes to the
         // live stream.
-        actionObserver = actions.takeUntil(flush.asObservable())
+        actionObservable = actions.takeUntil(flush.asObservable())
                 .lift(new OperatorRingBufferWithSingleObservable<Action>(flush.asObservable(), DEFAULT_CAPACITY))
                 .flatMap(new Func1<List<Action>, Observable<Action>>() {
                     @Override
-                    public Observable<Action> call(List<Action> actions) {
-                        return Observable.from(actions);
+                    public Observable<Action> call(List<Action> bufferedActions) {
+                        return Observable.from(bufferedActions);
                     }
                 })
                 .concatWith(actions)
@@ -55,7 +55,7 @@ public class UIBufferedActions {
 
         // Connecting here starts buffering at construction, before any subscriber exists.
         // Subscribers that join later share the stream and miss items already emitted.
-        actionObserver.connect();
+        actionObservable.connect();
     }
 
     public void flush() {
@@ -63,6 +63,6 @@ public class UIBufferedActions {
     }
 
     public Observable<Action> getObservable() {
-        return actionObserver.asObservable();
+        return actionObservable.asObservable();
     }
 }

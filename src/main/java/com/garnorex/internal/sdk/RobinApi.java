@@ -49,7 +49,7 @@ public class RobinApi extends com.garnorex.sdk.RobinApi {
     }
 
     /**
-     * Same as {@link com.garnorex.sdk.RobinApi#RobinApi(Credential)} above.
+     * Same as {@link com.garnorex.sdk.RobinApi#RobinApi(Credential)}.
      *
      * @param credential the credential you want to authenticate with
      * @see com.garnorex.sdk.RobinApi#RobinApi(Credential)
@@ -117,7 +117,6 @@ public class RobinApi extends com.garnorex.sdk.RobinApi {
         // setEndpoint.
         AuthService service = getService(AuthService.class);
 
-        Credential authenticatedCredential;
         Token token;
 
         // This check comes first, so an ApplicationCredential ignores the intention entirely.
@@ -146,10 +145,9 @@ public class RobinApi extends com.garnorex.sdk.RobinApi {
         }
 
         // Manually set credentials to be an AccessTokenCredential.
-        authenticatedCredential = new AccessTokenCredential(token);
         // The passed credential is replaced by the token, so later requests use it. If the request
         // throws, this line is never reached and the previous credential stays.
-        setCredential(authenticatedCredential);
+        setCredential(new AccessTokenCredential(token));
 
         // The same token is both returned and installed as the current credential.
         return token;
@@ -183,10 +181,9 @@ public class RobinApi extends com.garnorex.sdk.RobinApi {
      *                   {@link com.garnorex.internal.sdk.model.authentication.SSOAuthenticationIntention} intention
      * @param callback   the {@link Callback} that you want to be triggered upon success or failure
      */
-    public void authenticate(final Credential credential, final AuthenticationIntention intention, Callback<Token> callback) {
+    public void authenticate(final Credential credential, final AuthenticationIntention intention, final Callback<Token> callback) {
         final AuthService service = getService(AuthService.class);
 
-        final Callback<Token> callbackWrapper = callback;
         // This wrapper unwraps ApiResponse so the caller gets a plain Token. It also installs the
         // new credential first.
         Callback<ApiResponse<Token>> tokenCallbackWrapper = new Callback<ApiResponse<Token>>() {
@@ -200,13 +197,13 @@ public class RobinApi extends com.garnorex.sdk.RobinApi {
 
                 // The credential is already switched here, so requests made inside the caller's
                 // success handler use the new token.
-                callbackWrapper.success(token, response);
+                callback.success(token, response);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 // Failures pass through unchanged, and the current credential is left untouched.
-                callbackWrapper.failure(error);
+                callback.failure(error);
             }
         };
 

@@ -141,7 +141,7 @@ public class ModelTranslator {
       String typeStr = data.getString("type");
       Attendee.Type type = null;
       // Only "resource" maps back. "person" and any other value set a null type, because
-      // eventToMap folds required and optional together.
+      // attendeeToMap folds required and optional together.
       switch (typeStr) {
         case "resource":
           type = Attendee.Type.RESOURCE;
